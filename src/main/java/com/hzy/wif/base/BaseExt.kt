@@ -50,3 +50,30 @@ fun Any?.toStringOrNull(): String = if (this != null) this.toString() else ""
  */
 val Context.context: Context
     get() = this
+
+/**
+ * The same helpers called with the receiver as first argument, e.g. `showToast(this, s)`.
+ */
+@JvmName("showToastOn")
+fun showToast(fragment: Fragment, content: String) = fragment.showToast(content)
+
+@JvmName("showToastOn")
+fun showToast(context: Context, content: String) = context.showToast(content)
+
+@JvmName("jumpFrom")
+fun jump(fragment: Fragment, clazz: Class<*>) = fragment.jump(clazz)
+
+@JvmName("jumpFrom")
+fun jump(context: Context, clazz: Class<*>) = context.jump(clazz)
+
+@JvmName("jumpFrom")
+fun jump(fragment: Fragment, clazz: Class<*>, bundle: Bundle) = fragment.jump(clazz, bundle)
+
+@JvmName("jumpFrom")
+fun jump(context: Context, clazz: Class<*>, bundle: Bundle) = context.jump(clazz, bundle)
+
+@JvmName("toStringOrNullOf")
+fun toStringOrNull(any: Any?): String = any.toStringOrNull()
+
+@JvmName("getContextOf")
+fun getContext(context: Context): Context = context

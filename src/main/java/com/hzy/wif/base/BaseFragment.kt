@@ -50,6 +50,9 @@ abstract class BaseFragment : Fragment() {
     }
     abstract fun refresh()
 
+    /** The fragment's view, which must exist (the support library's Fragment has no requireView). */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The shared shell layout is inflated here. The subclass layout is added into it in
         // onViewCreated.

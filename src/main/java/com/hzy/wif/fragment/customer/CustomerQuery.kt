@@ -136,7 +136,7 @@ class CustomerQuery : BaseActivity() {
         // Searches are limited to the project id stored for the logged-in user.
         OkGoRequest.get(mInstance).url(Constants.selectClient)
             .params("content", content).params("projectId", projectId)
-            .doGet(object : HttpStringCallBack {
+            .doGet(object : HttpStringCallBack() {
                 override fun onSuccess(result: String?) {
                     ViewUtils.cancelLoadingDialog()
                     val code = CommonUtil.getCode(result, mInstance)
@@ -257,7 +257,7 @@ class CustomerQuery : BaseActivity() {
     fun inform(clientId: String?) {
         ViewUtils.createLoadingDialog(mInstance, getString(com.hzy.wif.R.string.loading))
         OkGoRequest.get(mInstance).url(Constants.inform).params("clientId", clientId)
-            .doPost(object : HttpStringCallBack {
+            .doPost(object : HttpStringCallBack() {
                 override fun onSuccess(result: String?) {
                     ViewUtils.cancelLoadingDialog()
                     // An unparsable reply throws here, since this callback has no try block.
@@ -289,7 +289,7 @@ class CustomerQuery : BaseActivity() {
         OkGoRequest.get(mInstance).url(Constants.selectUser)
             .params("content", content, true)
             .params("projectId", projectId)
-            .doPost(object : HttpStringCallBack {
+            .doPost(object : HttpStringCallBack() {
                 override fun onSuccess(result: String?) {
                     ViewUtils.cancelLoadingDialog()
                     val json = JSONObject(result)
@@ -299,7 +299,7 @@ class CustomerQuery : BaseActivity() {
                         val adapter = SelectUserAdapter()
                         // The adapter needs the mode to label each row's action for transfer or
                         // assignment.
-                        adapter.type = type
+                        adapter.setType(type)
                         adapter.setEmptyView(R.layout.include_empty, rcv)
                         adapter.setNewData(bean.data)
                         rcv.adapter = adapter
@@ -380,7 +380,7 @@ class CustomerQuery : BaseActivity() {
         OkGoRequest.get(mInstance).url(Constants.temporary)
             .params("clientId", clientId)
             .params("userId", userId)
-            .doPost(object : HttpStringCallBack {
+            .doPost(object : HttpStringCallBack() {
                 override fun onSuccess(result: String?) {
                     ViewUtils.cancelLoadingDialog()
                     val json = JSONObject(result)
@@ -412,7 +412,7 @@ class CustomerQuery : BaseActivity() {
             .params("phone", cMobile.text.toString())
             .params("projectId", projectId)
             .params("userId", userId)
-            .doPost(object : HttpStringCallBack {
+            .doPost(object : HttpStringCallBack() {
                 override fun onSuccess(result: String?) {
                     ViewUtils.cancelLoadingDialog()
                     // A reply that is not valid JSON is caught here and shown as a toast.

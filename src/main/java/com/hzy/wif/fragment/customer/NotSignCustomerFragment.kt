@@ -244,7 +244,7 @@ class NotSignCustomerFragment : BaseFragment() {
         // The counter is reset before each request because the success callback increments it once
         // per customer. Without the reset, repeated searches would keep adding to the old total.
         totalCount = 0
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
             .url(Constants.unSignContractCustomer)
             .params("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId"))
             .params("name", searchKey)

@@ -107,7 +107,7 @@ class FollowUpFragment:BaseFragment() {
         OkGoRequest.get(mInstance!!)
                 .url(Constants.followUpPage)
                 .params("projectId",pid)
-                .doGet(object : HttpStringCallBack {
+                .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(result: String?) {
                         hideLoadView()
                         // The spinner is stopped on every success, even when the body is null or

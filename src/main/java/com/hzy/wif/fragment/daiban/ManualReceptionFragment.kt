@@ -81,7 +81,7 @@ class ManualReceptionFragment:BaseFragment() {
         OkGoRequest.get(mInstance!!)
                 .url(Constants.schedule)
                 .params("projectId",projectId)
-                .doGet(object:HttpStringCallBack{
+                .doGet(object:HttpStringCallBack(){
                     override fun onFailure(code: Int, msg: String?) {
                     }
 

@@ -328,7 +328,7 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
                 .url(Constants.managerNormalFollowUpClient)
                 .params("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId"))
                 .params("name", searchKey)
-                .doGet(object : HttpStringCallBack {
+                .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(info: String?) {
                         ViewUtils.cancelLoadingDialog()
                         try {
@@ -675,7 +675,7 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
 
         OkGoRequest.get(mInstance).url(Constants.managerDustbin)
                 .params("ids", ids)
-                .doPost(object : HttpStringCallBack {
+                .doPost(object : HttpStringCallBack() {
                     override fun onSuccess(info: String?) {
                         ViewUtils.cancelLoadingDialog()
                         try {

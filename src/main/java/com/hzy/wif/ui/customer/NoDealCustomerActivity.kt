@@ -252,7 +252,7 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
      * 获取未处理客户列表
      */
     private fun getData() {
-        OkGoRequest.get<String>(getMInstance()).url(Constants.nodealCustomerList)
+        OkGoRequest.get(getMInstance()).url(Constants.nodealCustomerList)
                 .params("projectId", UserInfoUtils.getUserInfo(getMInstance(), "projectId"))
                 .params("name", searchKey, true)
                 .doGet(object : HttpStringCallBack() {

@@ -313,7 +313,7 @@ class PerfectTwoActivity:
         }
 
         ViewUtils.createLoadingDialog(getMInstance(),getString(R.string.loading))
-        OkGoRequest.get<BaseBean>(getMInstance())
+        OkGoRequest.get(getMInstance())
             .url(Constants.saveOrUpdate)
             .params("clientId",model!!.clientId)
             .params("id",model!!.id)

@@ -197,7 +197,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
      */
     private fun getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.getRegisterClientById)
                 .params("customerId", id)
                 .doGet(object : HttpStringCallBack() {
@@ -259,7 +259,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
      */
     private fun getDataCall() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.getCustomerInfoCall)
                 .params("customerId", id)
                 .doGet(object : HttpStringCallBack() {
@@ -316,7 +316,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
     private fun dictInfo() {//字典接口
 
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.dictInfo)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
@@ -351,7 +351,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
 
         val projectId = UserInfoUtils.getUserInfo(mInstance, "projectId")
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.getSourceTree)
                 .params("projectId", projectId)
                 .doGet(object : HttpStringCallBack() {
@@ -1163,7 +1163,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
         // This projectId is read from the same stored user info as the one used to load the source
         // tree.
         val projectId = UserInfoUtils.getUserInfo(mInstance, "projectId")
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.registerClient)
                 .params("id", bean!!.data.id)
                 .params("name", bean!!.data.name)

@@ -97,7 +97,7 @@ class CuiBanActivity : BaseActivity() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         OkGoRequest.get(mInstance)
                 .url(Constants.noLending)
-                .params<OkGoRequest>("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId"))
+                .params("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId"))
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
@@ -145,7 +145,7 @@ class CuiBanActivity : BaseActivity() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         OkGoRequest.get(mInstance)
                 .url(url)
-                .params<OkGoRequest>("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId"))
+                .params("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId"))
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()

@@ -58,7 +58,7 @@ class MessageListActivity : BaseActivity() {
     private fun getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         OkGoRequest.get(mInstance).url(Constants.selectByType).params("type", type).params("current", page.toString()).params("size", pageSize.toString())
-            .doGet(object : HttpStringCallBack {
+            .doGet(object : HttpStringCallBack() {
                 override fun onSuccess(json: String?) {
                     // Cleared on any success, so a later failure never rolls page back for a
                     // request that went through.

@@ -80,7 +80,7 @@ class NeedToVisitPersonList : BaseActivity() {
     private fun getData() {
         // The request is scoped to the projectId stored with the user info; there is no paging, so
         // one response holds the whole list.
-        OkGoRequest.get(mInstance).url(url).params("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId")).doGet(object : HttpStringCallBack {
+        OkGoRequest.get(mInstance).url(url).params("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId")).doGet(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 try {

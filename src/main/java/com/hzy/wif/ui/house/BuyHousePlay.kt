@@ -434,7 +434,7 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
     private fun getDiscountPlanByRoomId() {
         // The discount list is loaded once per screen, when the screen opens. An empty list or a
         // null list hides the discount row entirely.
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.getDiscountPlanByRoomId)
                 .params("roomId", model!!.id)
                 .doGet(object : HttpStringCallBack() {
@@ -472,7 +472,7 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
         }
 
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.fullPayment)
                 .params("roomId", model!!.id)
                 .params("clientId", clientId)
@@ -527,7 +527,7 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
 
     private fun businessPage() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.businessPage)
                 .params("totalAmountOfDiscount", total)
                 .params("downRate", downRate)
@@ -578,7 +578,7 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
     //开始计算置业方案
     private fun beginCount(param: HttpParams) {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get<String>(mInstance)
+        OkGoRequest.get(mInstance)
                 .url(Constants.beginCount)
                 .params(param)
                 .doGet(object : HttpStringCallBack() {

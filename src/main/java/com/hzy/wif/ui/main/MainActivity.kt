@@ -351,7 +351,7 @@ class MainActivity : BaseActivity() {
      */
     private fun getVersion() {
         OkGoRequest.get(getMInstance()).url(Constants.version)
-                .doGet(object : HttpStringCallBack {
+                .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         try {
                             val baseBean = Gson().fromJson(json, BaseBean::class.java)

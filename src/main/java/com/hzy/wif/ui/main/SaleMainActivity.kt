@@ -105,10 +105,10 @@ class SaleMainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListen
         var group = findViewById<View>(R.id.rg_main) as RadioGroup
         group.setOnCheckedChangeListener { group, i ->
             when (i) {
-                R.id.rb_main_center -> initCustomerFragment()
+                R.id.rb_main_custom -> initCustomerFragment()
                 R.id.rb_main_do -> initFieldFragment()
-                R.id.rb_main_test -> initHousingFragment()
-                R.id.rb_main_me -> initMineFragment()
+                R.id.rb_main_house -> initHousingFragment()
+                R.id.rb_main_mine -> initMineFragment()
             }
         }
         easeUI = EaseUI.getInstance()// 环信

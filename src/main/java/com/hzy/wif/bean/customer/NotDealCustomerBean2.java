@@ -1,0 +1,115 @@
+package com.hzy.wif.bean.customer;
+
+import java.util.List;
+
+/**
+ * Reply of nodealCustomerList (read with fastjson; code compared as a number): customers grouped by
+ * adviser.
+ */
+public class NotDealCustomerBean2 {
+    private int code;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String createUserName;
+        private int num;
+        private List<CustomerListBean> customerList;
+
+        public String getCreateUserName() {
+            return createUserName;
+        }
+
+        public void setCreateUserName(String createUserName) {
+            this.createUserName = createUserName;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
+        }
+
+        public List<CustomerListBean> getCustomerList() {
+            return customerList;
+        }
+
+        public void setCustomerList(List<CustomerListBean> customerList) {
+            this.customerList = customerList;
+        }
+
+        public static class CustomerListBean {
+            private String id;
+            private String name;
+            private String phone;
+            private String content;
+            private String lastContactTime;
+            private String followWay;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public void setPhone(String phone) {
+                this.phone = phone;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getLastContactTime() {
+                return lastContactTime;
+            }
+
+            public void setLastContactTime(String lastContactTime) {
+                this.lastContactTime = lastContactTime;
+            }
+
+            public String getFollowWay() {
+                return followWay;
+            }
+
+            public void setFollowWay(String followWay) {
+                this.followWay = followWay;
+            }
+        }
+    }
+}
