@@ -88,7 +88,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (getToolBarMode() == 1) {
             int light = ContextCompat.getColor(this, R.color.white);
             titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_theme));
-            statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_theme));
             back.setTextColor(light);
             tvTitle.setTextColor(light);
             tvRightTitle.setTextColor(light);
@@ -114,6 +113,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             EventBus.getDefault().register(this);
         }
         init();
+    }
+
+    /** The status-bar spacer takes the title bar's colour, or white where a screen hides the bar in init(). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        boolean themed = getToolBarMode() == 1 && findViewById(R.id.ll_title_bar).getVisibility() == View.VISIBLE;
+        findViewById(R.id.statusBarView).setBackgroundColor(
+                ContextCompat.getColor(this, themed ? R.color.blue_theme : R.color.white));
     }
 
     private void transparentStatusBar() {

@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hzy.wif.R
 import com.hzy.wif.bean.mine.MineCustomerBean
-import com.hzy.wif.utils.CommonUtil
 
 /**
  * 我的公海: one customer of the public pool per row, with the claim button tv_mine_customer_state.
@@ -17,7 +16,7 @@ class MineCustomerAdapter(private val context: Context, list: List<MineCustomerB
         helper.setText(R.id.tv_mine_customer_name, item.name)
             .setText(R.id.tv_mine_customer_phone, item.phone)
             .setText(R.id.tv_mine_customer_intention,
-                context.getString(R.string.framework_intention) + CommonUtil.getIntention(item.intention))
+                context.getString(R.string.framework_intention) + (item.intention ?: ""))
             .setText(R.id.tv_mine_customer_time,
                 context.getString(R.string.framework_last_contact) + (item.lastContactTime ?: ""))
             .addOnClickListener(R.id.tv_mine_customer_state)

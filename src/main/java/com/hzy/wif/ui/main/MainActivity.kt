@@ -183,6 +183,7 @@ class MainActivity : BaseActivity() {
         // This sets the initial dark status text, since the listener only applies it on later tab
         // changes.
         StatusBarUtil.setStatusBarTextColor(this@MainActivity, true)
+        getVersion()//版本检测
     }
 
     override fun onResume() {

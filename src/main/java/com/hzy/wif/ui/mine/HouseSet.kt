@@ -44,14 +44,14 @@ class HouseSet : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.bt1 -> {
                 UserInfoUtils.saveUserInfo(this,"houseShow","2")
-                findViewById<CheckBox>(R.id.cb2).isChecked = true
-                findViewById<CheckBox>(R.id.cb1).isChecked = false
+                findViewById<CheckBox>(R.id.cb2).isChecked = false
+                findViewById<CheckBox>(R.id.cb1).isChecked = true
                 finish()
             }
             R.id.bt2->{
                 UserInfoUtils.saveUserInfo(this,"houseShow","1")
-                findViewById<CheckBox>(R.id.cb2).isChecked = false
-                findViewById<CheckBox>(R.id.cb1).isChecked = true
+                findViewById<CheckBox>(R.id.cb2).isChecked = true
+                findViewById<CheckBox>(R.id.cb1).isChecked = false
                 finish()
             }
         }
