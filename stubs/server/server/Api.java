@@ -8,6 +8,12 @@
  * Added for the missing follow-up screen (nothing in the given code names its endpoint):
  *   addFollowUp  POST  customerId (or id), followWay (id or name of dict followWay), content,
  *                      intention (id), customerStatus or sellState (id), followUpTime (next visit, yyyy-MM-dd)
+ * Added for the four project-page requests written with no url (names from their screens):
+ *   activitiesList / newsList  POST  currentPage, pageSize, projectId → list[] (the project's events / news)
+ *   projectList                POST  currentPage, pageSize → map.tdProjectEntities[] (the user's projects)
+ *   activitiesInfo             GET   id → sysActivities (one event)
+ * Added for the first profile step (PerfectCustomerActivity asks for its option lists with no url):
+ *   customerDiction  GET  clientId -> the profile's option lists (data "profileDict", [{code, name}] each)
  */
 package server;
 
@@ -790,6 +796,25 @@ final class Api {
                     "businessRate", s(rates, "businessRate")));
         });
         on("beginCount", this::beginCount);
+        on("activitiesList", r -> ok("list", page(where("activities", a -> pid(r).equals(s(a, "projectId"))), r).get("records")));
+        on("activitiesInfo", r -> {
+            JsonObject a = find("activities", "id", r.p("id"));
+            if (a == null) return err("1", "活动不存在");
+            JsonObject d = a.deepCopy();
+            set(d, "typeStr", s(a, "typeName"));
+            return ok("sysActivities", d);
+        });
+        on("newsList", r -> ok("list", page(where("news", n -> pid(r).equals(s(n, "projectId"))), r).get("records")));
+        on("projectList", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : r.user.getAsJsonArray("posts")) {
+                JsonObject p = find("projects", "id", s(e.getAsJsonObject(), "projectId"));
+                l.add(obj("name", s(p, "projectName"), "projectImg", p.getAsJsonArray("bannerList").get(0).getAsString(),
+                        "advantage", s(p, "advantage"), "averagePrice", s(p, "averagePrice"),
+                        "surplusBrokerage", s(p, "surplusBrokerage"), "salesAddress", s(p, "projectAddress")));
+            }
+            return ok("map", obj("tdProjectEntities", page(l, r).get("records")));
+        });
 
         // customers
         on("getClientList", r -> {
@@ -917,6 +942,12 @@ final class Api {
             for (String k : r.params.keySet()) if (!"clientId".equals(k) && !"id".equals(k)) set(profile, k, r.p(k));
             JsonObject o = ok("保存成功");
             set(o, "id", s(profile, "id"));
+            return o;
+        });
+        on("customerDiction", r -> {
+            if (customer(r.p("clientId")) == null) return err("1", "客户不存在");
+            JsonObject o = ok();
+            for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("profileDict").entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
             return o;
         });
         on("focusOnClient", r -> {
@@ -1102,11 +1133,12 @@ final class Api {
         on("receptionInvalid", r -> {
             List<String> ids = csv(r.p("ids"));
             if (ids.isEmpty()) return err("1", "请选择客户");
+            if (r.p("type").isEmpty()) return err("1", "请选择无效原因");
             for (String id : ids) {
                 JsonObject f = find("faces", "id", id);
                 if (f != null) remove("faces", f);
             }
-            return ok("已标记为无效");
+            return ok("已标记为无效：" + names("receptionInvalidType", r.p("type")));
         });
         on("receptionInvalidType", r -> ok("data", db.getAsJsonObject("dict").get("receptionInvalidType")));
         on("endReception", r -> {
@@ -1468,7 +1500,31 @@ final class Api {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>");
         List<JsonObject> cs = active(pid);
-        if (page.startsWith("rankNew")) {
+        JsonObject plan = find("plans", "id", r.p("id")), news = find("news", "id", r.p("id"));
+        if (page.startsWith("plan")) {
+            b.append("置业计划</title></head><body>");
+            if (plan == null || !r.p("customerId").isEmpty() && !r.p("customerId").equals(s(plan, "customerId"))) {
+                return b.append("<h3>置业计划不存在</h3></body></html>").toString();
+            }
+            String pay = s(plan, "payType");
+            b.append("<h3>").append(esc(roomFullName(s(plan, "roomId")))).append(" 置业计划</h3><ul><li>客户：")
+                    .append(esc(displayName(customer(s(plan, "customerId"))))).append("</li><li>付款方式：")
+                    .append("0".equals(pay) ? "全款" : "1".equals(pay) ? "商业贷款" : "公积金贷款").append("</li><li>房屋总价：")
+                    .append(s(plan, "totalAmountOfDiscount")).append("元</li><li>首付：").append(s(plan, "downPayment")).append("元（")
+                    .append(s(plan, "downRate")).append("%）</li>");
+            if (!"0".equals(pay)) {
+                b.append("<li>贷款总额：").append(s(plan, "loanTotal")).append("元</li><li>贷款利率：").append(s(plan, "lendingRate"))
+                        .append("%</li><li>贷款期数：").append(s(plan, "monthlyNumber")).append("月</li><li>还款方式：")
+                        .append("1".equals(s(plan, "repaymentMethod")) ? "等额本金" : "等额本息").append("</li><li>")
+                        .append("1".equals(s(plan, "repaymentMethod")) ? "首月还款：" : "每月还款：").append(s(plan, "monthlyRepayment"))
+                        .append("元</li>").append("1".equals(s(plan, "repaymentMethod")) ? "<li>每月递减：" + s(plan, "decrease") + "元</li>" : "")
+                        .append("<li>支付利息：").append(s(plan, "interestTotal")).append("元</li>");
+            }
+            b.append("<li>还款总额：").append(s(plan, "repaymentTotal")).append("元</li><li>创建时间：").append(s(plan, "createTime")).append("</li></ul>");
+        } else if (page.startsWith("news") && news != null) {
+            b.append(esc(s(news, "title"))).append("</title></head><body><h3>").append(esc(s(news, "title"))).append("</h3><p>")
+                    .append(s(news, "pubDateStr")).append("</p>").append(s(news, "content"));
+        } else if (page.startsWith("rankNew")) {
             b.append("业绩排行</title></head><body><h3>").append(esc(s(p, "projectName"))).append(" 业绩排行</h3>")
                     .append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\"><tr><th>名次</th><th>置业顾问</th><th>成交</th><th>客户</th></tr>");
             List<JsonObject> team = team(pid, "");

@@ -17,7 +17,8 @@
  *          Unknown or missing token: {"code":"401","msg":...} except login, sendMessage, checkSmsCode,
  *          forgetPassword and version.
  * Extras:  /img/<name>.png returns a plain solid-colour PNG (placeholder pictures named in the data),
- *          /h5/rankNew and /h5/<any> return simple HTML pages for the app's WebViews (pageH5 = baseUrl + "h5/").
+ *          /h5/rankNew, /h5/plan?id= (a kept purchase plan), /h5/news?id= (a news item) and /h5/<any> return simple
+ *          HTML pages for the app's WebViews (pageH5 = baseUrl + "h5/").
  */
 package server;
 

@@ -12,6 +12,7 @@ import com.hzy.wif.base.Constants;
 import com.hzy.wif.ui.main.MainActivity;
 import com.hzy.wif.ui.mine.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,9 +40,13 @@ public abstract class AppTest {
         Constants.BASE_URL = server.baseUrl();
     }
 
+    /** Stops the server and drops the screens of this test from the app-wide event bus. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds: replies arrive from okhttp's threads. */

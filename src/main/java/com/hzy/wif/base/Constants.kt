@@ -8,6 +8,8 @@ object Constants {
     @JvmField
     var BASE_URL: String = System.getProperty("wif.baseUrl", "http://localhost:8080/")
 
+    const val activitiesInfo = "activitiesInfo"
+    const val activitiesList = "activitiesList"
     const val addFollowUp = "addFollowUp"
     const val beginCount = "beginCount"
     const val bindWeChat = "bindWeChat"
@@ -20,6 +22,7 @@ object Constants {
     const val clinchClient = "clinchClient"
     const val customersInfoNOQY = "customersInfoNOQY"
     const val customersInfoNORG = "customersInfoNORG"
+    const val customerDiction = "customerDiction"
     const val dictInfo = "dictInfo"
     const val dictInfoCall = "dictInfoCall"
     const val endReception = "endReception"
@@ -55,6 +58,7 @@ object Constants {
     const val managerRecycle = "managerRecycle"
     const val messageList = "messageList"
     const val newClient = "newClient"
+    const val newsList = "newsList"
     const val newuser = "newuser"
     const val nodealCustomerList = "nodealCustomerList"
     const val nofacereception = "nofacereception"
@@ -66,6 +70,7 @@ object Constants {
     const val noSubscribe = "noSubscribe"
     const val password = "password"
     const val PROJECT_DETAIL = "PROJECT_DETAIL"
+    const val projectList = "projectList"
     const val publicClient = "publicClient"
     const val publicCustomerList = "publicCustomerList"
     const val reception = "reception"

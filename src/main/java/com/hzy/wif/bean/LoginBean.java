@@ -37,6 +37,8 @@ public class LoginBean {
         private String isReception;
         private String receptionClient;
         private String receptionLd;
+        /** Base url of the H5 pages (ranking, field statistics, plans); read back from its pref only. */
+        private String pageH5;
         private WxModel wechat;
 
         public String getUserId() {

@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * 聊天: the conversation with the customer of the extra "userId" (titled "title"); its text messages and
- * sending a text. The open instance and its partner are reachable for the contact listener.
+ * sending a text. Opening it stores the customer's profile as a chat contact (SaveUserUtils.getUserInfo). The open
+ * instance and its partner are reachable for the contact listener.
  */
 public class ChatActivity extends BaseActivity {
     public static ChatActivity activityInstance;
@@ -73,6 +74,7 @@ public class ChatActivity extends BaseActivity {
     protected void init() {
         activityInstance = this;
         toChatUsername = getIntent().getStringExtra("userId");
+        SaveUserUtils.getUserInfo(this, toChatUsername);
         String title = getIntent().getStringExtra("title");
         setTitleText(TextUtils.isEmpty(title) ? toChatUsername : title);
         recyclerView = findViewById(R.id.rv_chat);

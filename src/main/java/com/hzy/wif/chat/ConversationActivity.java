@@ -71,6 +71,8 @@ public class ConversationActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         if(savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
+            super.onCreate(savedInstanceState);
+            finish();
             return;
         }
         super.onCreate(savedInstanceState);
@@ -323,6 +325,7 @@ public class ConversationActivity extends BaseActivity {
                             try{
                                 if(CommonUtil.getCode(response, getMInstance()).equals("0")){
                                     String id = CommonUtil.getJsonString(response, "id");
+                                    groups.clear();
 
                                     addGroupList(id, str);
                                     ToastUtil.myToast(getMInstance(), "创建成功");
@@ -352,7 +355,7 @@ public class ConversationActivity extends BaseActivity {
                         if(response != null){
                             try{
                                 if(CommonUtil.getCode(response, getMInstance()).equals("0")){
-
+                                    groups.clear();
                                     alterGroupList(id, name);
                                     ToastUtil.myToast(getMInstance(), "修改成功");
                                 }

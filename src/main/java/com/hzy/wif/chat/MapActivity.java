@@ -149,7 +149,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // Drops the first nine characters of the formatted address; a shorter address would throw.
-        addr = regeocodeResult.getRegeocodeAddress().getFormatAddress().substring(9);
+        // Drops the first nine characters of the formatted address; a shorter address is kept whole.
+        String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+        addr = address.length() > 9 ? address.substring(9) : address;
     }
 }

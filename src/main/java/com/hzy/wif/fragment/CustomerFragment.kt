@@ -143,7 +143,7 @@ class CustomerFragment : BaseFragment() {
                     intent.putExtra("id", list[position].id)
                     startActivity(intent)
                 }
-                R.id.tvImportData -> { //跳客户详情导入数据
+                R.id.callToLocal -> { //跳客户详情导入数据
                     val intent = Intent(mInstance as Context?, AddCustomer::class.java)
                     intent.putExtra("id", list[position].id)
                     intent.putExtra("from", "callToLocal")

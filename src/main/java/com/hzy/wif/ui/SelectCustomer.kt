@@ -123,6 +123,7 @@ class SelectCustomer : BaseActivity() {
 
             }
         })
+        setPopViewData()
         // The project id must be read before the first getData, since every list request sends it.
         pid = UserInfoUtils.getUserInfo(mInstance, UserInfoUtils.PROJECTID)
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
@@ -322,6 +323,8 @@ class SelectCustomer : BaseActivity() {
                 .params("name", name)
                 .params("current", page.toString())
                 .params("size", pageSize.toString())
+                .params("intention", intention)
+                .params("sellState", sellState)
                 .params("projectId", pid)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {

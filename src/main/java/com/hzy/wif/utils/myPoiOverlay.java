@@ -39,6 +39,8 @@ public class myPoiOverlay {
                     .icon(BitmapDescriptorFactory.fromResource(icon));
             Marker marker = aMap.addMarker(options);
             if (marker != null) {
+                // SurroundFragment opens a tapped marker's POI from here.
+                marker.setObject(poi);
                 markers.add(marker);
             }
         }

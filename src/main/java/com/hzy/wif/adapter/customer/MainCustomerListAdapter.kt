@@ -136,18 +136,18 @@ class MainCustomerListAdapter(data: List<Any>?) : BaseQuickAdapter<Any, BaseView
         // Click ids are registered on every bind, so clicks reach the adapter's child click
         // listener whichever layout is shown.
         helper.addOnClickListener(R.id.iv_customer_call, R.id.tv_customer_reception, R.id.tv_end_reception,
-                R.id.callToLocal)
+                R.id.callToLocal, R.id.tv_customer_attention)
     }
 
     /**
-     * The unregistered layout binds only the avatar, contact time and one button; the name and
+     * The unregistered layout binds only the avatar, contact time and two buttons; the name and
      * status fields are left untouched.
      */
     private fun setData2(helper: BaseViewHolder, item: CustomerModel) {
         Glide.with(mContext).load(item.getImagePath()).apply(OptionsUtils.circleHeadCrop())
                 .into(helper.getView<ImageView>(R.id.iv_customer_head2))
         helper.setText(R.id.visitTime, item.lastContactTime)
-        helper.addOnClickListener(R.id.tv_customer_reception2)
+        helper.addOnClickListener(R.id.tv_customer_reception2, R.id.tv_customer_attention2)
     }
 
 

@@ -18,12 +18,21 @@ public class OverdueBean {
     }
 
     public static class DataBean {
+        private String id;
         private String realName;
         private String mobile;
         private String roomInfo;
         private String sellTime;
         private String sellState;
         private String overdueDays;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getRealName() {
             return realName;

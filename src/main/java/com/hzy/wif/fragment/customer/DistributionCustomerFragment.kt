@@ -37,8 +37,7 @@ class DistributionCustomerFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // v may be null; a null id or an id with no branch matches nothing and the click is
-        // ignored.
+        // v may be null; a null id matches nothing and the click is ignored.
         when (v?.id) {
             // Each branch opens one customer list screen; the ids must match those in
             // fragment_distribution_customer.
@@ -56,6 +55,9 @@ class DistributionCustomerFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.ll_dis_cus_due -> {
                 jump(OverdueCustomerActivity::class.java)
+            }
+            R.id.ll_dis_cus_search -> {
+                jump(CustomerQuery::class.java)
             }
         }
     }

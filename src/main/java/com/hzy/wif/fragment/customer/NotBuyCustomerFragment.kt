@@ -221,8 +221,7 @@ class NotBuyCustomerFragment : BaseFragment() {
     }
 
     fun getData(searchKey: String) {
-        // Reset before the request so the total counts only customers from this response;
-        // selectedList is not cleared here and may still hold beans from an earlier load.
+        // Reset before the request so the total counts only customers from this response.
         totalCount = 0
         OkGoRequest.get(mInstance)
                 .url(Constants.unSubscriptionCustomer)
@@ -237,6 +236,9 @@ class NotBuyCustomerFragment : BaseFragment() {
                                 // The list is cleared only when code is 0, so a failed response
                                 // leaves the previous rows on screen.
                                 allList.clear()
+                                selectedList.clear()
+                                isSelectAll = false
+                                iv_check_all.setImageResource(R.mipmap.check_box_blue)
                                 if (bean.list.size > 0) {
                                     for (list1 in bean.list) {
                                         val contentBean = OverDueCustomerBeanTitle()

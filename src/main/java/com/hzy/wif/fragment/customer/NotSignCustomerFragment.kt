@@ -257,6 +257,9 @@ class NotSignCustomerFragment : BaseFragment() {
                         val contentBean = JSON.parseObject(json, NotDealCustomerBean::class.java)
                         if (contentBean?.code == 0) {
                             allList.clear()
+                            selectedList.clear()
+                            isSelectAll = false
+                            iv_check_all.setImageResource(R.mipmap.check_box_blue)
                             // A null list makes this line throw. The empty catch below absorbs the
                             // exception after allList has already been cleared.
                             if (contentBean.list?.size!! > 0) {

@@ -227,10 +227,12 @@ class OverdueCustomerFragment : BaseFragment() {
                         try {
                             val bean = JSON.parseObject(json, OverDueCustomerBean::class.java)
                             if (bean.code == 0) {
-                                // Clearing here leaves isSelectAll and selectedList untouched, so
-                                // items chosen before a new search stay in selectedList even
-                                // though they are no longer shown.
+                                // A new result clears the selection too, so only customers shown
+                                // can be sent on.
                                 allList.clear()
+                                selectedList.clear()
+                                isSelectAll = false
+                                iv_check_all.setImageResource(R.mipmap.check_box_blue)
                                 if (bean.list.size > 0) {
                                     var size = bean.list.size
                                     for (i in 0 until size) {

@@ -1,12 +1,16 @@
 package com.hzy.wif.fragment.daiban
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import com.google.gson.Gson
 import com.hzy.wif.R
+import com.hzy.wif.adapter.daiban.InvalidTypeAdapter
 import com.hzy.wif.adapter.daiban.ReceptionAdapter
 import com.hzy.wif.base.BaseFragment
 import com.hzy.wif.base.Constants
@@ -148,7 +152,7 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
                             if (TextUtils.isEmpty(ids)) {
                                 return
                             }
-                            receptionInvalid(ids)
+                            receptionInvalidType(ids)
                         }
                     }
                 }, 5)
@@ -297,6 +301,7 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
         OkGoRequest.get(mInstance).url(Constants.receptionInvalid)
                 .params("ids", ids)
                 .params("projectId", pid)
+                .params("type", type.firstOrNull { it.isSelect }?.id)
                 .doPost(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
@@ -363,9 +368,10 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
                                 val code = CommonUtil.getCode(json, mInstance)
                                 if (code == "0") {
                                     val bean = Gson().fromJson<InvalidTypeBean>(json, InvalidTypeBean::class.java)
-                                    // Types are appended, so each call adds to what earlier calls
-                                    // loaded.
+                                    // Each call reloads the reasons, so the list is refilled, not appended to.
+                                    type.clear()
                                     type.addAll(bean.data)
+                                    showInvalidType(ids)
 
                                 }
                             } catch (e: Exception) {
@@ -379,6 +385,16 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
                         showToast(getString(R.string.request_server_fail))
                     }
                 })
+    }
+
+    /** The invalid reasons to pick one from (InvalidTypeAdapter); confirming marks the chosen visitors invalid. */
+    private fun showInvalidType(ids: String) {
+        val recyclerView = RecyclerView(mInstance!!)
+        recyclerView.layoutManager = LinearLayoutManager(mInstance)
+        recyclerView.adapter = InvalidTypeAdapter(type)
+        AlertDialog.Builder(mInstance).setTitle("无效原因").setView(recyclerView)
+                .setPositiveButton(R.string.framework_sure) { _, _ -> receptionInvalid(ids) }
+                .setNegativeButton(R.string.framework_cancel, null).show()
     }
 
     override fun onMessageEvent(event: Any) {

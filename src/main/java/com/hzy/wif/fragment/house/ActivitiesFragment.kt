@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.hzy.wif.R
 import com.hzy.wif.adapter.house.ActivitiesAdapter
 import com.hzy.wif.base.BaseFragment
+import com.hzy.wif.base.Constants
 import com.hzy.wif.base.showToast
 import com.hzy.wif.bean.BaseBean
 import com.hzy.wif.bean.project.ProjectDetailActivityBean
@@ -87,7 +88,7 @@ class ActivitiesFragment : BaseFragment() {
     private fun getData() {
         // Requests pages of 10. id may still be null if the "id" argument was absent, and it is
         // sent as is.
-        OkGoRequest.get(mInstance).params("currentPage", page).params("pageSize", 10)
+        OkGoRequest.get(mInstance).url(Constants.activitiesList).params("currentPage", page).params("pageSize", 10)
                 .params("projectId", id)
                 .doPost(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {

@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.hzy.wif.R
 import com.hzy.wif.adapter.house.ActivitiesAdapter
 import com.hzy.wif.base.BaseFragment
+import com.hzy.wif.base.Constants
 import com.hzy.wif.base.jump
 import com.hzy.wif.base.showToast
 import com.hzy.wif.bean.BaseBean
@@ -93,7 +94,7 @@ class NewsFragment : BaseFragment() {
     private fun getData() {
         // Sends currentPage, a fixed pageSize of 10 and projectId, which may be null if no "id"
         // argument was given.
-        OkGoRequest.get(mInstance).params("currentPage", page).params("pageSize", 10)
+        OkGoRequest.get(mInstance).url(Constants.newsList).params("currentPage", page).params("pageSize", 10)
                 .params("projectId", id)
                 .doPost(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.hzy.wif.R
 import com.hzy.wif.adapter.house.ProjectListAdapter
 import com.hzy.wif.base.BaseFragment
+import com.hzy.wif.base.Constants
 import com.hzy.wif.base.showToast
 import com.hzy.wif.bean.BaseBean
 import com.hzy.wif.bean.house.ProjectBean
@@ -68,7 +69,7 @@ class ProjectListFragment : BaseFragment() {
 
     private fun getData() {
         // Requests use a page size of 10, with page starting at 1.
-        OkGoRequest.get(mInstance).params("currentPage", page).params("pageSize", 10).params("projectId", id_2).doPost(object : HttpStringCallBack() {
+        OkGoRequest.get(mInstance).url(Constants.projectList).params("currentPage", page).params("pageSize", 10).params("projectId", id_2).doPost(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 if (json != null) {

@@ -101,9 +101,11 @@ class SurroundFragment : BaseFragment() ,
 
 
     override fun initData() {
-        // Both "data" and "radius" are required arguments. Their absence throws here or in getPoi.
+        // "data" and "radius" are required arguments. Their absence throws here or in getPoi.
         model=arguments!!.get("data") as ProjectDetailBean.MapBean
         radius=arguments!!.getString("radius")
+        latitude=arguments!!.getString("latitude")
+        longitude=arguments!!.getString("longitude")
         setData()
 
     }
@@ -154,8 +156,9 @@ class SurroundFragment : BaseFragment() ,
                 intent.putExtra("longitude",longitude)
                 intent.putExtra("projectName",model!!.projectName)
                 intent.putExtra("type",type)
-                // detail carries the PoiItem stored on the clicked marker as its object.
-                intent.putExtra("detail",marker!!.`object` as PoiItem)
+                // detail carries the PoiItem stored on the clicked marker as its object; the
+                // project marker has none, and the activity then searches around the point.
+                intent.putExtra("detail",marker!!.`object` as PoiItem?)
                 startActivity(intent)
             }
 

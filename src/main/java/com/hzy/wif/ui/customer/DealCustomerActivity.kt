@@ -125,6 +125,10 @@ class DealCustomerActivity : BaseActivity() {
                                 // or a cleared search does not append to the old groups.
                                 if (page == 1) {
                                     allList.clear()
+                                    selectedList.clear()
+                                    isSelectAll = false
+                                    iv_check_all.setImageResource(R.mipmap.check_box_blue)
+                                    totalCount = 0
                                     // Each server record becomes one title bean holding its
                                     // customers as sub-items, which the multi-type adapter shows
                                     // as a collapsible group.
@@ -134,6 +138,7 @@ class DealCustomerActivity : BaseActivity() {
                                             bean1.teamName = bean.data[i].createUserName
                                             bean1.count = bean.data[i].num
                                             for (j in 0 until bean.data[i].customerList.size) {
+                                                ++totalCount
                                                 val bean2 = OverDueCustomerBeanContent()
                                                 bean2.id = bean.data[i].customerList[j].id
                                                 bean2.name = bean.data[i].customerList[j].name

@@ -338,6 +338,10 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
                                 // their groups to allList and pass the whole list again.
                                 if (page == 1) {
                                     allList.clear()
+                                    selectedList.clear()
+                                    isSelectAll = false
+                                    iv_check_all.setImageResource(R.mipmap.check_box_blue)
+                                    totalCount = 0
                                     if (bean.data.size > 0) {
                                         for (i in bean.data.indices) {
                                             val title = OverDueCustomerBeanTitle()
@@ -345,9 +349,8 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
                                             title.teamName = bean.data[i].createUserName
                                             title.count = bean.data[i].num
                                             for (index in bean.data[i].customerList.indices) {
-                                                // totalCount only grows; it is incremented here for
-                                                // each customer and nothing shown ever resets it,
-                                                // while the second branch below does not add to it.
+                                                // totalCount counts the customers of page 1; the
+                                                // second branch below does not add to it.
                                                 ++totalCount
                                                 val content = OverDueCustomerBeanContent()
                                                 content.id = bean.data[i].customerList[index].id.toString()

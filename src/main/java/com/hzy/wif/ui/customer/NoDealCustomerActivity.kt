@@ -265,6 +265,9 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
                             if (data.code == 0) {
                                 //清除父列表数据
                                 allList.clear()
+                                selectedList.clear()
+                                isSelectAll = false
+                                iv_check_all.setImageResource(R.mipmap.check_box_blue)
                                 // totalCount is rebuilt from zero on each load so it always equals
                                 // the number of children in allList.
                                 totalCount = 0

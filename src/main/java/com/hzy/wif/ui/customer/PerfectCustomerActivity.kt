@@ -158,7 +158,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
 
     private fun getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get(mInstance).params("clientId",id_2)
+        OkGoRequest.get(mInstance).url(Constants.customerDiction).params("clientId",id_2)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
@@ -215,7 +215,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
 
     private fun saveOrUpdate(note: String,img: String){
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get(mInstance).params("clientId",id_2)
+        OkGoRequest.get(mInstance).url(Constants.saveOrUpdate).params("clientId",id_2)
                 .params("id",model!!.id)
                 .params("note",note)
                 .params("noteUrl",img)

@@ -41,6 +41,8 @@ class PerfectTwoActivity:
     var ageAll = false
     var areaAll = false
     private var model: CustomerInfoBean.DataBean? = null
+    // The live-area group shows the same options as the work-area group, as its own copies.
+    private val liveAreas by lazy { bean!!.workArea.map { StringSelectModel().apply { code = it.code; name = it.name } } }
 
 
     override fun refresh() {
@@ -81,9 +83,9 @@ class PerfectTwoActivity:
         findViewById<TextView>(R.id.tv_perfect_two_age).setOnClickListener(this)
 
         if (!TextUtils.isEmpty(model!!.liveArea)){
-            for (i in 0 until bean!!.workArea.size){
-                if (TextUtils.equals(model!!.liveArea,bean!!.workArea[i].code)){
-                    bean!!.workArea[i].isSelect = true
+            for (i in 0 until liveAreas.size){
+                if (TextUtils.equals(model!!.liveArea,liveAreas[i].code)){
+                    liveAreas[i].isSelect = true
                     break
                 }
             }
@@ -91,14 +93,12 @@ class PerfectTwoActivity:
 
         setTwo()
 
-        if (bean!!.workArea.size > 8){
+        if (liveAreas.size > 8){
             findViewById<TextView>(R.id.tv_perfect_two_area).visibility = View.VISIBLE
-            areaAdapter!!.showPart(bean!!.workArea)
+            areaAdapter!!.showPart(liveAreas)
         }
         findViewById<TextView>(R.id.tv_perfect_two_area).setOnClickListener(this)
 
-        // This group and the live-area group index the same bean.workArea list, so both read and
-        // write the same isSelect flags.
         if (!TextUtils.isEmpty(model!!.workArea)){
             for (i in 0 until bean!!.workArea.size){
                 if (TextUtils.equals(model!!.workArea,bean!!.workArea[i].code)){
@@ -145,11 +145,11 @@ class PerfectTwoActivity:
             }
             R.id.tv_perfect_two_area ->{
                 if (areaAll){
-                    areaAdapter!!.showPart(bean!!.workArea)
+                    areaAdapter!!.showPart(liveAreas)
                     findViewById<TextView>(R.id.tv_perfect_two_area).text = "查看更多"
                     findViewById<TextView>(R.id.tv_perfect_two_area).setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.mipmap.dack_down_icon,0)
                 }else{
-                    areaAdapter!!.showAll(bean!!.workArea)
+                    areaAdapter!!.showAll(liveAreas)
                     findViewById<TextView>(R.id.tv_perfect_two_area).setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.mipmap.dack_up_icon,0)
                     findViewById<TextView>(R.id.tv_perfect_two_area).text = "收起更多"
                 }
@@ -228,20 +228,20 @@ class PerfectTwoActivity:
                 ScreenUtils.dip2px(getMInstance(), 10f), true
             )
         )
-        areaList.addAll(bean!!.workArea)
+        areaList.addAll(liveAreas)
         areaAdapter =
             PerfectSelectAdapter(
                 this,
                 areaList
             )
         findViewById<RecyclerView>(R.id.rv_perfect_two_area).adapter = areaAdapter
-        // Same single-choice rule as the age grid, applied to bean.workArea and areaList.
+        // Same single-choice rule as the age grid, applied to liveAreas and areaList.
         areaAdapter!!.setOnItemClickListener { adapter, view, position ->
             for (j in 0 until areaList.size){
-                bean!!.workArea[j].isSelect = false
+                liveAreas[j].isSelect = false
                 areaList[j].isSelect = false
             }
-            bean!!.workArea[position].isSelect = true
+            liveAreas[position].isSelect = true
             areaList[position].isSelect = true
 
             areaAdapter!!.notifyDataSetChanged()
@@ -268,8 +268,7 @@ class PerfectTwoActivity:
                 workList
             )
         findViewById<RecyclerView>(R.id.rv_perfect_two_work).adapter = workAdapter
-        // Same single-choice rule again. It shares bean.workArea with the area grid, so a tap here
-        // also clears the flags that grid reads.
+        // Same single-choice rule again, applied to bean.workArea and workList.
         workAdapter!!.setOnItemClickListener { adapter, view, position ->
             for (j in 0 until workList.size){
                 bean!!.workArea[j].isSelect = false
@@ -299,9 +298,9 @@ class PerfectTwoActivity:
         }
 
         var liveArea = ""
-        for (i in 0 until bean!!.workArea.size){
-            if (bean!!.workArea[i].isSelect){
-                liveArea = bean!!.workArea[i].code
+        for (i in 0 until liveAreas.size){
+            if (liveAreas[i].isSelect){
+                liveArea = liveAreas[i].code
             }
         }
 

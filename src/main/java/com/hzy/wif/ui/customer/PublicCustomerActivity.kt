@@ -219,6 +219,8 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
         view_pub_empty.setOnClickListener(this)
         tv_pub_reset.setOnClickListener(this)
         tv_pub_sure.setOnClickListener(this)
+        tv_pub_cus_start_time.setOnClickListener(this)
+        tv_pub_cus_end_time.setOnClickListener(this)
         // The order of these labels is the index order stored in lastSort, so reordering them
         // changes which sort each position means.
         arrayListOf("最近跟进", "最早跟进", "最新创建", "最早创建", "最新认购").forEach {
@@ -343,6 +345,8 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
                 ll_pub_cus_screen.visibility = View.GONE
                 hideKeyboard(view_pub_cus_top)
             }
+
+            R.id.tv_pub_cus_start_time, R.id.tv_pub_cus_end_time -> pvTime?.show()
         }
     }
 

@@ -468,7 +468,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
         if (!bean!!.data.address.isNullOrBlank()) {
             et_address.setText(bean!!.data.address)
         }
-        setAddress(customAddressRcv, dtbean!!.customAddress)
+        setAddress(customAddressRcv, dtbean!!.customAddress.map { DictInfoBean.CustomAddressBean().apply { code = it.code; name = it.name } })
         //项目来源
         if (!bean!!.data.sourceName.isNullOrBlank()) {
             tvSourceTree.setText(bean!!.data.sourceName)
@@ -798,8 +798,8 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * The address list uses the same dictionary items as the work-area list, so a toggle here also
-     * changes what is sent as workArea.
+     * The address list gets its own copies of the work-area dictionary items, so a toggle here leaves
+     * what is sent as workArea alone.
      */
     private fun setAddress(recyclerView: RecyclerView, models: List<DictInfoBean.CustomAddressBean>) {
 

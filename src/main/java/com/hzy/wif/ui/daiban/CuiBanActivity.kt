@@ -60,6 +60,7 @@ class CuiBanActivity : BaseActivity() {
         } else if (TextUtils.equals("3", type)) {
             setTitleText("未回款")
             url = Constants.noReturnMoney
+            getData()
         }
 
         // The adapter is built after the type branch so that it receives the type read above.
@@ -78,10 +79,11 @@ class CuiBanActivity : BaseActivity() {
                 }
             }
         })
-        // A tap on a row opens TransactionActivity without passing any row data.
+        // A tap on a row opens TransactionActivity with the row's id and this page's type.
         adapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 val intent = Intent(mInstance, TransactionActivity::class.java)
+                intent.putExtra("id", list[i].id).putExtra("type", type)
                 startActivity(intent)
             }
         })
@@ -140,7 +142,7 @@ class CuiBanActivity : BaseActivity() {
                 })
     }
 
-    // Shared loader for types "0" and "1", using the url chosen in init().
+    // Shared loader for types "0", "1" and "3", using the url chosen in init().
     private fun getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         OkGoRequest.get(mInstance)

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.hzy.wif.R
 import com.hzy.wif.base.BaseActivity
+import com.hzy.wif.base.Constants
 import com.hzy.wif.bean.BaseBean
 import com.hzy.wif.bean.house.ActivitiesDetailBean
 import com.hzy.wif.http.HttpStringCallBack
@@ -43,7 +44,7 @@ class ActivitiesInfoActivity : BaseActivity() {
 
     private fun getData() {
         ViewUtils.createLoadingDialog(getMInstance(), getString(R.string.loading))
-        OkGoRequest.get(getMInstance()).params("id", id).doGet(object : HttpStringCallBack() {
+        OkGoRequest.get(getMInstance()).url(Constants.activitiesInfo).params("id", id).doGet(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 if (null != json) {

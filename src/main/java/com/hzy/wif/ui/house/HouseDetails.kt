@@ -53,8 +53,8 @@ class HouseDetails: BaseActivity() {
         }
         findViewById<Button>(R.id.bn_house_detail).setOnClickListener(View.OnClickListener {
             var intent = Intent(mInstance,BuyHousePlay::class.java)
-            // model stays null until a response with code "0" is parsed, so a tap before that
-            // passes a null extra.
+            // The button is inside ll_house_detail, shown once a response with code "0" has set
+            // model.
             intent.putExtra("model",model)
             intent.putExtra("projectId",getIntent().getStringExtra("projectId"))
             intent.putExtra("roomId",roomId)

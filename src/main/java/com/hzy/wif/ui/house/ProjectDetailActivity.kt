@@ -1,5 +1,6 @@
 package com.hzy.wif.ui.house
 
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -26,6 +27,7 @@ import com.hzy.wif.utils.OptionsUtils
 import com.hzy.wif.utils.ScreenUtils
 import com.hzy.wif.utils.UserInfoUtils
 import com.hzy.wif.utils.ViewUtils
+import com.hzy.wif.viewmodel.ProjectDataModel
 import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoader
 
@@ -167,6 +169,8 @@ class ProjectDetailActivity : BaseActivity() {
     // passed as "data", and position 1 is the house types.
     private fun setData() {
         val tabs = arrayListOf<String>("楼盘","户型")
+        // Both pages read the detail from the activity's ProjectDataModel.
+        ViewModelProviders.of(this).get(ProjectDataModel::class.java).setData(bean!!.map)
         val frist = ProjectDetailFragment()
         val bundle=Bundle()
         bundle.putSerializable("data",bean!!.map)
