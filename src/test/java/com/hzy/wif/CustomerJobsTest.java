@@ -159,7 +159,8 @@ public class CustomerJobsTest extends AppTest {
         waitFor(() -> texts(phone.getWindow().getDecorView()).contains("13900000015"));
         phone.findViewById(R.id.callToLocal).performClick();
         AddCustomer add = start(phone, AddCustomer.class);
-        waitFor(() -> ((EditText) add.findViewById(R.id.et_add_custom_name)).getText().toString().equals("郑女士"));
+        waitFor(() -> ((EditText) add.findViewById(R.id.et_add_custom_name)).getText().toString().equals("郑女士")
+                && add.findViewById(R.id.addCustomNextBt).hasOnClickListeners());
         add.findViewById(R.id.addCustomNextBt).performClick();
         assertEquals("请选择下次跟进时间", lastToast());
         add.findViewById(R.id.followUpTimeLL).performClick();

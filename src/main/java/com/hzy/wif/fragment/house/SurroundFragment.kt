@@ -101,7 +101,7 @@ class SurroundFragment : BaseFragment() ,
 
 
     override fun initData() {
-        // "data" and "radius" are required arguments. Their absence throws here or in getPoi.
+        // Both "data" and "radius" are required arguments. Their absence throws here or in getPoi.
         model=arguments!!.get("data") as ProjectDetailBean.MapBean
         radius=arguments!!.getString("radius")
         latitude=arguments!!.getString("latitude")
