@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hzy.wif.base.Constants;
+import com.hzy.wif.http.OkGoRequest;
 import com.hzy.wif.ui.main.MainActivity;
 import com.hzy.wif.ui.mine.LoginActivity;
 
@@ -68,16 +69,29 @@ public abstract class AppTest {
         }
     }
 
-    /** Lets pending requests answer, for screens that load on their own. */
+    /** Lets pending requests answer, for screens that load on their own: runs until no request is left. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 600;
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = requests() == 0 ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static int requests() {
+        try {
+            java.lang.reflect.Field client = OkGoRequest.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -17,7 +17,7 @@ public class PropertyPlanBean {
     }
 
     /**
-     * payType "1" is full payment; repaymentMethod "0" equal instalments, "1" equal principal.
+     * payType "0" full payment, "1" commercial loan, "2" provident-fund loan; repaymentMethod "0" equal instalments, "1" equal principal.
      */
     public static class DataBean implements Serializable {
         private String id;
