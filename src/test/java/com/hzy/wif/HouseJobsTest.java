@@ -91,6 +91,7 @@ public class HouseJobsTest extends AppTest {
         clickRow(types.getView().findViewById(R.id.recyclerview), 1);
         DoorDeatilActivity type = start(main, DoorDeatilActivity.class);
         waitFor(() -> screen(type).contains("B户型"));
+        settle();
         assertTrue(screen(type), screen(type).contains("四室两厅两卫\n参考总价：\n2368000.00元/套\n建筑面积：\n128㎡\n朝向：\n南"));
 
         View banner = type.findViewById(R.id.br_door_detail);
@@ -117,6 +118,7 @@ public class HouseJobsTest extends AppTest {
         assertEquals("1号楼1单元\n2号楼1单元\n沿街商铺A区\n", texts(sheet.getWindow().getDecorView()));
         clickRow(sheet.findViewById(R.id.rcv_bottom_sheet), 2);
         waitFor(() -> screen(housing).contains("A-04"));
+        settle();
         assertTrue(screen(housing), screen(housing).contains("沿街商铺A区\n已售25.00%\n待售75.00%\nA-01\nA-02\nA-03\nA-04\n"));
     }
 
@@ -142,12 +144,12 @@ public class HouseJobsTest extends AppTest {
         clickRow(sheet, 0);
         clickRow(sheet, 1);
         clickRow(sheet, 3); // 确定
-        waitFor(() -> screen(buy).contains("优惠后总价"));
+        waitFor(() -> screen(buy).contains("2348272.00元"));
         assertTrue(screen(buy), screen(buy).contains("赵敏\n优惠方案\n一次性付款98折,老带新优惠1万元\n优惠金额\n58128.00元\n优惠后总价\n2348272.00元"));
 
         buy.findViewById(R.id.tv_house_way).performClick();
         clickRow(sheet, 1); // 按揭
-        waitFor(() -> screen(buy).contains("贷款金额"));
+        waitFor(() -> screen(buy).contains("1643790.40"));
         assertTrue(screen(buy), screen(buy).contains("按揭\n商业贷款\n公积金贷款\n首付(30%)\n704481.60\n贷款金额\n1643790.40\n商业利率\n%\n贷款年限\n30"));
         buy.findViewById(R.id.bn_buy_house).performClick();
         assertEquals("请输入利率", lastToast());
@@ -219,6 +221,7 @@ public class HouseJobsTest extends AppTest {
         HouseDetails managed = Robolectric.buildActivity(HouseDetails.class,
                 new Intent(main, HouseDetails.class).putExtra("id", "r1-1-502").putExtra("projectId", "p1")).setup().get();
         waitFor(() -> screen(managed).contains("标准总价"));
+        settle();
         assertFalse(managed.findViewById(R.id.bn_house_detail).isShown());
     }
 
@@ -244,6 +247,7 @@ public class HouseJobsTest extends AppTest {
         clickRow(events.getView().findViewById(R.id.rv_fragment), 1);
         ActivitiesInfoActivity event = start(main, ActivitiesInfoActivity.class);
         waitFor(() -> screen(event).contains("活动地址"));
+        settle();
         assertTrue(screen(event), screen(event).contains("样板间开放日\n活动类型：\n开放日\n活动地址：\n云栖花园3号样板间"));
 
         NewsFragment none = host(main, new NewsFragment(), "p2");
@@ -253,7 +257,7 @@ public class HouseJobsTest extends AppTest {
         clickRow(news.getView().findViewById(R.id.rv_fragment), 0);
         WebViewActivity web = start(main, WebViewActivity.class);
         assertTrue(screen(web).contains("新闻详情"));
-        assertTrue(fetch(shadowOf((WebView) web.findViewById(R.id.wv_web_view)).getLastLoadedUrl()).contains("二期3号楼预计下月加推"));
+        assertTrue(fetch(shadowOf((WebView) web.findViewById(R.id.progress_webview)).getLastLoadedUrl()).contains("二期3号楼预计下月加推"));
 
         ProjectListFragment projects = host(main, new ProjectListFragment(), "p1");
         waitFor(() -> texts(projects.getView()).contains("江南御府"));
@@ -317,6 +321,7 @@ public class HouseJobsTest extends AppTest {
         main.findViewById(R.id.tv_project_top_housing).performClick();
         HousingActivity housing = start(main, HousingActivity.class);
         waitFor(() -> screen(housing).contains("5F"));
+        settle();
         return housing;
     }
 
@@ -325,6 +330,7 @@ public class HouseJobsTest extends AppTest {
         tapRoom(housing, 0, 1);
         HouseDetails room = start(housing, HouseDetails.class);
         waitFor(() -> screen(room).contains("标准总价"));
+        settle();
         return room;
     }
 
@@ -358,7 +364,7 @@ public class HouseJobsTest extends AppTest {
     }
 
     private static String loaded(PropertyPlanActivity plan) {
-        return shadowOf((WebView) plan.findViewById(R.id.wv_property_plan)).getLastLoadedUrl();
+        return shadowOf((WebView) plan.findViewById(R.id.progress_webview)).getLastLoadedUrl();
     }
 
     private static void tapRoom(HousingActivity housing, int floor, int room) {

@@ -77,7 +77,7 @@ public class ManagerJobsTest extends AppTest {
         assertTrue(texts(sale.findViewById(R.id.rg_sale_customer)).contains("分销中心\n客源分析"));
         sale.findViewById(R.id.rb_sale_customer_right).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
-        WebView web = pager.findViewById(R.id.wv_field);
+        WebView web = pager.findViewById(R.id.progress_webview);
         assertEquals(UserInfoUtils.getUserInfo(main, "pageH5") + "customerAnalysis?token=token-u3&platform=caseManager&projectId=p1",
                 shadowOf(web).getLastLoadedUrl());
         sale.findViewById(R.id.rb_sale_customer_left).performClick();

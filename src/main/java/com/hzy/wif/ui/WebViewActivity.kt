@@ -9,20 +9,24 @@ import com.hzy.wif.base.BaseActivity
 /**
  * A web page: the bundle's "url" under the title "title".
  */
-class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseActivity() {
     private var webView: WebView? = null
 
     override fun setLayoutResourceID(): Int {
-        return R.layout.activity_web_view
+        return R.layout.activity_webview
     }
 
+    protected open fun pageTitle(): String = intent.getStringExtra("title") ?: ""
+
+    protected open fun pageUrl(): String = intent.getStringExtra("url") ?: ""
+
     override fun init() {
-        setTitleText(intent.getStringExtra("title") ?: "")
-        webView = findViewById(R.id.wv_web_view)
+        setTitleText(pageTitle())
+        webView = findViewById(R.id.progress_webview)
         webView!!.settings.javaScriptEnabled = true
         webView!!.settings.domStorageEnabled = true
         webView!!.webViewClient = WebViewClient()
-        webView!!.loadUrl(intent.getStringExtra("url") ?: "")
+        webView!!.loadUrl(pageUrl())
     }
 
     override fun refresh() {

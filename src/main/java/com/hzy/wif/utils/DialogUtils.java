@@ -24,22 +24,8 @@ public class DialogUtils {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(content)
-                .setPositiveButton(orDefault(activity, sure, R.string.framework_sure), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.click("", 1);
-                        }
-                    }
-                })
-                .setNegativeButton(orDefault(activity, cancel, R.string.framework_cancel), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.click("", 0);
-                        }
-                    }
-                });
+                .setPositiveButton(orDefault(activity, sure, R.string.framework_sure), answer(listener, 1))
+                .setNegativeButton(orDefault(activity, cancel, R.string.framework_cancel), answer(listener, 0));
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
@@ -53,14 +39,7 @@ public class DialogUtils {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(content)
-                .setPositiveButton(orDefault(activity, sure, R.string.framework_sure), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.click("", 1);
-                        }
-                    }
-                });
+                .setPositiveButton(orDefault(activity, sure, R.string.framework_sure), answer(listener, 1));
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
@@ -114,14 +93,7 @@ public class DialogUtils {
                         }
                     }
                 })
-                .setNegativeButton(R.string.framework_cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.click("", -1);
-                        }
-                    }
-                });
+                .setNegativeButton(R.string.framework_cancel, answer(listener, -1));
         show(builder, tag, true);
     }
 
@@ -157,5 +129,17 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
         DialogManage.getInstance().put(tag, dialog);
         dialog.show();
+    }
+
+    /** A button that gives ("", code). */
+    private static DialogInterface.OnClickListener answer(final DialogClickListener listener, final int code) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.click("", code);
+                }
+            }
+        };
     }
 }

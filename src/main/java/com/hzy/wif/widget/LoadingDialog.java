@@ -12,9 +12,9 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
         super(context, R.style.loading_dialog);
-        setContentView(R.layout.dialog_loading);
+        setContentView(R.layout.view_loading_dialog);
         setCanceledOnTouchOutside(false);
-        message = findViewById(R.id.tv_loading_dialog_message);
+        message = findViewById(R.id.tv_text);
     }
 
     @Override

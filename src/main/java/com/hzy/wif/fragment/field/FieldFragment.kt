@@ -10,15 +10,18 @@ import com.hzy.wif.utils.UserInfoUtils
 /**
  * 现场 / 案场统计: the field statistics page of the H5 site whose base the user's data gives (pageH5).
  */
-class FieldFragment : BaseFragment() {
+open class FieldFragment : BaseFragment() {
     private var webView: WebView? = null
 
+    /** The page of the H5 site this tab shows. */
+    protected open val page = "field"
+
     override fun attachLayoutRes(): Int {
-        return R.layout.fragment_field
+        return R.layout.activity_webview
     }
 
     override fun initView(view: View) {
-        webView = view.findViewById(R.id.wv_field)
+        webView = view.findViewById(R.id.progress_webview)
         webView!!.settings.javaScriptEnabled = true
         webView!!.settings.domStorageEnabled = true
         webView!!.webViewClient = WebViewClient()
@@ -27,7 +30,7 @@ class FieldFragment : BaseFragment() {
     override fun initData() {
         val data = UserInfoUtils.getUserInfo(mInstance)
         val baseUrl = UserInfoUtils.getUserInfo(mInstance, "pageH5")
-        webView!!.loadUrl(baseUrl + "field?token=" + data.token + "&platform=caseManager&projectId=" + data.projectId)
+        webView!!.loadUrl(baseUrl + page + "?token=" + data.token + "&platform=caseManager&projectId=" + data.projectId)
     }
 
     override fun refresh() {
