@@ -971,7 +971,9 @@ final class Api {
             return ok("已结束接待");
         });
         on("clientBack", r -> {
-            for (JsonObject c : where("customers", c -> r.p("faceId").equals(s(c, "faceId")) && "0".equals(s(c, "isRegister")))) {
+            if (r.p("faceId").isEmpty()) return err("1", "该访客没有人脸，无法退回");
+            for (JsonObject c : where("customers", c -> r.p("faceId").equals(s(c, "faceId")) && "0".equals(s(c, "isRegister"))
+                    && me(r).equals(s(c, "userId")) && pid(r).equals(s(c, "projectId")))) {
                 remove("customers", c);
                 arr("faces").add(obj("id", s(c, "faceId"), "projectId", s(c, "projectId"), "image", s(c, "imagePath"), "createTime", now()));
                 return ok("已退回");
@@ -1413,7 +1415,7 @@ final class Api {
         set(c, "isRegister", "1");
         if (s(c, "customerStatus").isEmpty()) set(c, "customerStatus", "1");
         set(c, "lastContactTime", now());
-        if (!wasRegistered) transfer(c, "客户登记", r.user, "2".equals(r.p("isCall")) ? "来电客户转为到访客户" : "到访登记");
+        if (!wasRegistered || "2".equals(r.p("isCall"))) transfer(c, "客户登记", r.user, "2".equals(r.p("isCall")) ? "来电客户转为到访客户" : "到访登记");
         return ok("id", s(c, "id"));
     }
 

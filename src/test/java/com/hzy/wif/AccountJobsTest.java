@@ -414,6 +414,11 @@ public class AccountJobsTest extends AppTest {
         assertTrue(call("token-u3", "getUserInfo").contains("/qr.png"));
         qr.findViewById(R.id.iv_qr_code).performClick();
         assertNull(shadowOf(qr).getNextStartedActivity());
+
+        UserInfoUtils.resetUserInfo(qr); // logged out: the stored code comes back with the next login
+        QrCodeActivity again = open(open(settings("13800000003"), R.id.tv_set_card, MineCardActivity.class), R.id.tv_mine_card_wechat, QrCodeActivity.class);
+        again.findViewById(R.id.iv_qr_code).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** Nothing in the app starts Feedback: it is started as the host would start it. */

@@ -169,6 +169,10 @@ public class CustomerJobsTest extends AppTest {
         waitFor(add::isFinishing);
         waitFor(() -> "1".equals(customer(tab, "c5").getType()));
         assertTrue(texts(row(list, "郑女士")).contains("来访"));
+        row(list, "郑女士").performClick();
+        CustomerDetails details = start(main, CustomerDetails.class);
+        details.findViewById(R.id.cmTV_lj).performClick();
+        waitFor(() -> texts(details.getWindow().getDecorView()).contains("来电客户转为到访客户"));
     }
 
     // ---- job 36: a customer's details, its four tabs and its two buttons

@@ -71,6 +71,7 @@ public class HouseJobsTest extends AppTest {
 
         ProjectFragment project = fragment(main.getSupportFragmentManager().getFragments(), ProjectFragment.class);
         main.findViewById(R.id.tv_project_top_switch).performClick();
+        waitFor(() -> project.getPopwindow() != null); // built once the project list has answered
         View pop = project.getPopwindow().getContentView();
         layout(pop);
         assertEquals("选择项目\n收起\n云栖花园\n当前\n江南御府\n切换\n", texts(pop));
@@ -351,7 +352,8 @@ public class HouseJobsTest extends AppTest {
             if (name.equals(select.getList().get(i).getName())) clickRow(select.findViewById(R.id.rcvMainCustomer), i);
         }
         shadowOf(buy).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        waitFor(() -> screen(buy).contains(name));
+        settle(); // the name shows at once; the price request the pick sends answers later
+        assertTrue(screen(buy).contains(name));
     }
 
     /** Calculates, checks the plan screen's title and returns the H5 page it loads. */

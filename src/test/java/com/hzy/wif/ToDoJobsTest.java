@@ -33,6 +33,9 @@ import com.hzy.wif.ui.daiban.PressCustomerActivity;
 import com.hzy.wif.ui.daiban.RegisterCustomerListActivity;
 import com.hzy.wif.ui.daiban.TransactionActivity;
 import com.hzy.wif.ui.main.MainActivity;
+import com.hzy.wif.ui.mine.SwitchProjectActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -108,12 +111,15 @@ public class ToDoJobsTest extends AppTest {
     @Test
     public void registeredVisitorsAreCompletedOrSentBack() throws Exception {
         api("token-u1", "reception?ids=f1,f2&state=1&projectId=p1");
+        for (String user : new String[]{"u2", "u1"}) { // walk-ins with no face, as 新客户分配 makes them
+            api("token-u3", "newuser?projectId=p1&userId=" + user + "&name=walkin-" + user + "&phone=1391111000" + user.charAt(1));
+        }
         MainActivity main = login("13800000001");
         page(main, ReceptionFragment.class).getView().findViewById(R.id.iv_reception).performClick();
         RegisterCustomerListActivity list = start(main, RegisterCustomerListActivity.class);
         settle();
         String shown = screen(list);
-        assertTrue(shown, shown.contains("共3人") && shown.contains("ID:c6") && shown.contains("ID:c1001") && shown.contains("ID:c1002"));
+        assertTrue(shown, shown.contains("共4人") && shown.contains("ID:c6") && shown.contains("ID:c1001") && shown.contains("ID:c1002"));
         View rv = list.findViewById(R.id.rv_register_customer);
         assertFalse(row(rv, 0).findViewById(R.id.tv_reg_cus_back).isShown());
         row(rv, 2).findViewById(R.id.tv_register_customer).performClick();
@@ -123,6 +129,10 @@ public class ToDoJobsTest extends AppTest {
         waitFor(() -> !screen(list).contains("ID:c1002"));
         row(rv, 1).findViewById(R.id.tv_register_customer).performClick();
         assertEquals("c1001", start(list, AddCustomer.class).getIntent().getStringExtra("id"));
+        row(rv, 2).findViewById(R.id.tv_reg_cus_back).performClick(); // the walk-in: no face to send back
+        confirm();
+        waitFor(() -> "该访客没有人脸，无法退回".equals(lastToast()));
+        assertTrue(api("token-u2", "receptionList").contains("walkin-u2"));
     }
 
     @Test
@@ -203,8 +213,21 @@ public class ToDoJobsTest extends AppTest {
 
     @Test
     public void manualReceptionMenuFollowsTheProjectFlags() {
-        View menu = page(login("13800000001"), ManualReceptionFragment.class).getView();
+        MainActivity main = login("13800000001");
+        View menu = page(main, ManualReceptionFragment.class).getView();
         assertEquals("客户查询\n新客户分配\n新客户接待\n", texts(menu));
+        String[] shown = {"客户查询\n", "客户查询\n新客户分配\n新客户接待\n"}; // 江南御府 takes no visitors, then back to 云栖花园
+        for (int project = 1; project >= 0; project--) {
+            main.findViewById(R.id.rb_main_mine).performClick();
+            settle();
+            main.findViewById(R.id.tv_mine_switch_project).performClick();
+            SwitchProjectActivity switcher = start(main, SwitchProjectActivity.class);
+            RecyclerView list = switcher.findViewById(R.id.rv_switch_project);
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+            row(list, project).performClick();
+            waitFor(switcher::isFinishing);
+            assertEquals(shown[1 - project], texts(menu));
+        }
         menu = page(login("13800000002"), ManualReceptionFragment.class).getView();
         assertEquals("客户查询\n", texts(menu));
     }
@@ -284,7 +307,7 @@ public class ToDoJobsTest extends AppTest {
     }
 
     @Test
-    public void receiveTheNewCustomersList() {
+    public void receiveTheNewCustomersList() throws Exception {
         MainActivity main = login("13800000001");
         page(main, ManualReceptionFragment.class).getView().findViewById(R.id.manualReceptionLL3).performClick();
         ReceptionNewCustomer list = start(main, ReceptionNewCustomer.class);
@@ -302,6 +325,11 @@ public class ToDoJobsTest extends AppTest {
         list.findViewById(R.id.tv_base_right_title).performClick();
         waitFor(() -> ((RecyclerView) rv).getAdapter().getItemCount() == 0);
         assertTrue(screen(list).contains("没有数据"));
+        api("token-u2", "newuser?projectId=p1&userId=u1&name=walkin&phone=13911110009"); // assigned while the list is empty
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list); // left and come back to
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        waitFor(() -> ((RecyclerView) rv).getAdapter().getItemCount() == 1);
+        assertTrue(screen(list), screen(list).contains("walkin") && !screen(list).contains("没有数据"));
     }
 
     @Test

@@ -39,6 +39,11 @@ public class LoginBean {
         private String receptionLd;
         /** Base url of the H5 pages (ranking, field statistics, plans); read back from its pref only. */
         private String pageH5;
+        /** The bound WeChat account, flat in the reply; read back from their prefs only. */
+        private String wechatCode;
+        private String wechatNickname;
+        private String wechatSex;
+        private String wechatPortrait;
         private WxModel wechat;
 
         public String getUserId() {

@@ -162,6 +162,7 @@ class ReceptionNewCustomer : BaseActivity() {
                                     // adapter.
                                     if (bean.getData().size > 0) {
                                         adapter?.setNewData(bean.getData())
+                                        setLoadGone()
                                         setRightTitleText(getString(R.string.str_end_reception))
                                         setRightTitleTextColor(ContextCompat.getColor(this@ReceptionNewCustomer, R.color.blue_theme))
                                     } else {

@@ -59,8 +59,7 @@ class ManualReceptionFragment:BaseFragment() {
         val rcpFlag = UserInfoUtils.getUserInfo(mInstance,"receptionClient")
         val rptFlag = UserInfoUtils.getUserInfo(mInstance,"isReception")
         if(TextUtils.equals("1",rptFlag)){//当前项目是否有权限 "0"没有 "1"有
-            // In this branch the third entry's visibility is never set, so it keeps its layout
-            // value or whatever an earlier call set.
+            view!!.findViewById<ShadowLayout>(R.id.manualReceptionLL3).visibility = View.VISIBLE
             if(TextUtils.equals("1",rcpFlag)){
                 view!!.findViewById<ShadowLayout>(R.id.manualReceptionLL1).visibility = View.VISIBLE
                 view!!.findViewById<ShadowLayout>(R.id.manualReceptionLL2).visibility = View.VISIBLE
