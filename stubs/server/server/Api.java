@@ -972,8 +972,8 @@ final class Api {
         });
         on("clientBack", r -> {
             if (r.p("faceId").isEmpty()) return err("1", "该访客没有人脸，无法退回");
-            for (JsonObject c : where("customers", c -> r.p("faceId").equals(s(c, "faceId")) && "0".equals(s(c, "isRegister"))
-                    && me(r).equals(s(c, "userId")) && pid(r).equals(s(c, "projectId")))) {
+            for (JsonObject c : mine(r)) {
+                if (!r.p("faceId").equals(s(c, "faceId")) || !"0".equals(s(c, "isRegister"))) continue;
                 remove("customers", c);
                 arr("faces").add(obj("id", s(c, "faceId"), "projectId", s(c, "projectId"), "image", s(c, "imagePath"), "createTime", now()));
                 return ok("已退回");
