@@ -402,6 +402,25 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void failedWeChatTokenRequestClosesTheEntryScreen() throws Exception {
+        open(settings("13800000001"), R.id.tv_set_card, MineCardActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        ServerSocket proxy = new ServerSocket(0);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        try {
+            WXEntryActivity entry = weChatAnswers(BaseResp.ErrCode.ERR_OK, "code-1");
+            proxy.close(); // WeChat's server is out of reach
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("授权失败", lastToast());
+            assertTrue(entry.isFinishing());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    @Test
     public void weChatQrCodeIsUploadedOnceWhileNoneIsStored() throws Exception {
         MainActivity main = mineTab("13800000003");
         SetActivity settings = open(main, R.id.iv_mine_set, SetActivity.class);

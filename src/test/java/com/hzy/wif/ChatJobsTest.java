@@ -11,8 +11,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -165,6 +168,26 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
+    public void groupedContactHeldDownOpensOnlyItsMenuAndMovesOutOfItsGroup() {
+        ConversationActivity con = openChatList().get();
+        RecyclerView groups = con.findViewById(R.id.rv_group_list);
+        RecyclerView users = con.findViewById(R.id.rv_group_user);
+        assertTrue(texts(users).startsWith("赵敏\n"));
+        pressAndHold(row(users, 0));
+        assertFalse(String.valueOf(shadowOf(con).peekNextStartedActivity()).contains("ChatActivity"));
+        pick(0);
+        waitFor(() -> groupsOffered().equals("意向客户已成交"));
+        pick(1);
+        waitFor(() -> texts(users).isEmpty());
+        row(groups, 1).performClick();
+        settle();
+        assertTrue(texts(users).contains("赵敏"));
+        row(groups, 0).performClick();
+        settle();
+        assertEquals("", texts(users));
+    }
+
+    @Test
     public void chatListRestoredAfterAConflictClosesInsteadOfCrashing() {
         Bundle saved = new Bundle();
         saved.putBoolean("isConflict", true);
@@ -209,6 +232,18 @@ public class ChatJobsTest extends AppTest {
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
         assertTrue(texts(grid.getWindow().getDecorView()).contains("没有数据"));
         assertFalse(grid.isFinishing());
+    }
+
+    @Test
+    public void failedReverseGeocodeKeepsThePickerOnTheTappedPoint() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        map.onMapClick(new LatLng(30.2741, 120.1551));
+        map.onRegeocodeSearched(geocoded("浙江省杭州市西湖区文三路90号"), 1000);
+        map.onMapClick(new LatLng(30.2811, 120.1611));
+        map.onRegeocodeSearched(null, 1802); // the SDK's answer when the search fails
+        map.getTopView(2).performClick();
+        assertTrue(map.isFinishing());
+        assertEquals(30.2811, shadowOf(map).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
     }
 
     /** Two videos of the device's media store. */
@@ -308,6 +343,16 @@ public class ChatJobsTest extends AppTest {
             }
         }
         return names.toString().contains("移动到分组") ? "" : names.toString();
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void pressAndHold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long up = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pick(int item) {

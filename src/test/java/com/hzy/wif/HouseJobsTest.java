@@ -18,7 +18,11 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hzy.wif.base.BaseFragment;
+import com.hzy.wif.base.Constants;
 import com.hzy.wif.bean.project.ProjectDetailBean;
 import com.hzy.wif.fragment.ProjectFragment;
 import com.hzy.wif.fragment.house.ActivitiesFragment;
@@ -46,10 +50,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Scanner;
+
+import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -263,6 +273,41 @@ public class HouseJobsTest extends AppTest {
         ProjectListFragment projects = host(main, new ProjectListFragment(), "p1");
         waitFor(() -> texts(projects.getView()).contains("江南御府"));
         assertTrue(texts(projects.getView()), texts(projects.getView()).contains("云栖花园\n地铁口\n精装修\n低总价\n18500元/m²\n佣金：\n15000元"));
+    }
+
+    @Test
+    public void projectListRowWithoutAdvantagesShowsNoOtherProjectsTags() throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/server/data.json")), StandardCharsets.UTF_8)
+                .replace("\"advantage\": \"江景房,名校学区\"", "\"advantage\": \"\"");
+        JsonObject data = new JsonParser().parse(text).getAsJsonObject();
+        JsonArray posts = data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("posts");
+        for (int i = 0; i < 8; i++) {
+            posts.add(posts.get(i % 2)); // ten rows, 云栖花园 and 江南御府 in turn
+        }
+        File more = File.createTempFile("data", ".json");
+        Files.write(more.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("server.data", more.getPath());
+        try {
+            server = Server.start(0);
+        } finally {
+            System.clearProperty("server.data");
+        }
+        Constants.BASE_URL = server.baseUrl();
+        MainActivity main = login("13800000001");
+        ProjectListFragment projects = host(main, new ProjectListFragment(), "p1");
+        RecyclerView list = projects.getView().findViewById(R.id.rv_fragment);
+        waitFor(() -> texts(list).contains("江南御府"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        for (int step = 0; step < 40; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String row = texts(list.getChildAt(i));
+                assertFalse(row, row.contains("江南御府") && row.contains("地铁口"));
+            }
+            list.scrollBy(0, 100);
+        }
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.hzy.wif;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.hzy.wif.fragment.customer.DistributionCustomerFragment;
 import com.hzy.wif.ui.main.MainActivity;
 import com.hzy.wif.ui.mine.LoginActivity;
 import com.hzy.wif.utils.UserInfoUtils;
@@ -68,5 +71,22 @@ public class StartTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainPageIntentOpensTheManagersDistributionList() {
+        login("13800000003");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        controller.newIntent(new Intent().putExtra("mainPage", "customer"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.rb_main_custom, ((RadioGroup) main.findViewById(R.id.rg_main)).getCheckedRadioButtonId());
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown = f;
+            }
+        }
+        assertTrue(String.valueOf(shown), shown instanceof DistributionCustomerFragment);
     }
 }

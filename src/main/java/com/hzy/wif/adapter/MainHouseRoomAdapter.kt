@@ -35,7 +35,7 @@ class MainHouseRoomAdapter(private val context: Context, private val callBack: S
                 if ("2" == permission){
                     // Only ".00" is stripped, so "8500.00" shows as "8500" while "8500.50" stays
                     // as it is. The replace runs on the price alone, before the unit is added.
-                    helper.getView<TextView>(R.id.tvPrice).text = item.buidPrice.replace(".00","") + mContext.getString(R.string.str_yuan) + "/m²"
+                    helper.getView<TextView>(R.id.tvPrice).text = item.buidPrice?.replace(".00","") + mContext.getString(R.string.str_yuan) + "/m²"
                     helper.getView<TextView>(R.id.tvArea).text = (item.standardTotalPrice + "万").replace(".00","")
                     helper.getView<TextView>(R.id.tvMiPrice).text = (item.coveredArea + "/m²").replace(".00","")
                 }else{

@@ -22,7 +22,7 @@ class VisitHistoryAdapter(data: List<FollowBean.DataBean>?) : BaseQuickAdapter<F
         helper.setText(R.id.tv_vis_his_name, mContext.getString(R.string.st_zygw) + "--" + item.createUserName)
                 .setText(R.id.tv_vis_his_way, mContext.getString(R.string.str_follow_way2) + item.followWay)
                 .setText(R.id.tv_vis_his_time, item.followUpTime)
-                .setText(R.id.tv_vis_his_content, (mContext.getString(R.string.str_follow_content2) + item.content).replace("null", ""))
+                .setText(R.id.tv_vis_his_content, mContext.getString(R.string.str_follow_content2) + (item.content ?: ""))
 
         val tvState = helper.getView<TextView>(R.id.tv_state)
         val tvVisHisState = helper.getView<TextView>(R.id.tv_vis_his_state)

@@ -11,14 +11,13 @@ import com.hzy.wif.utils.UserInfoUtils
 class testAdapter :BaseQuickAdapter<String, BaseViewHolder>(0, null) {
 
 
-    private val faceIdentify: String
-
     /**
-     * The user info is read once, when the adapter is constructed, and not refreshed later.
+     * The user info is read once, at the first bound row (mContext is set only once view holders are
+     * created), and not refreshed later.
      */
-    init {
+    private val faceIdentify: String by lazy {
         val userInfo = UserInfoUtils.getUserInfo(mContext)
-        faceIdentify = userInfo.faceIdentify
+        userInfo.faceIdentify
     }
 
     /**

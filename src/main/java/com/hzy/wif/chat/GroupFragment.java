@@ -103,7 +103,7 @@ public class GroupFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showMenu(position);
-                return false;
+                return true;
             }
         });
     }
@@ -283,6 +283,7 @@ public class GroupFragment extends BaseFragment {
     public void addGroupUser(UserModel.DataBean userBean,String groupId){
         for (int i = 0; i < list.size(); i++) {
             if (TextUtils.equals(userBean.getMobile(),list.get(i).getMobile())){
+                groups.get(posi).getChildren().remove(list.get(i));
                 list.remove(i);
                 userAdapter.notifyDataSetChanged();
             }

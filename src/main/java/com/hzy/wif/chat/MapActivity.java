@@ -149,6 +149,10 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // A failed search (e.g. a network error) hands no result: the address stays as it was.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         // Drops the first nine characters of the formatted address; a shorter address is kept whole.
         String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         addr = address.length() > 9 ? address.substring(9) : address;

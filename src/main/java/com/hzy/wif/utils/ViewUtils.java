@@ -24,7 +24,8 @@ import me.jessyan.autosize.utils.LogUtils;
 public class ViewUtils {
 	/**
 	 * Held weakly so a dialog left here does not keep its activity alive; get() may return null
-	 * once collected.
+	 * once collected. A shown dialog stays reachable through its window until dismissed; while it is
+	 * set up, createLoadingDialog holds it in a local.
 	 */
 	public static WeakReference<Dialog> loadingDialog;
 
@@ -58,20 +59,22 @@ public class ViewUtils {
             return;
         }
         // 创建自定义样式dialog
+        Dialog dialog;
         if ( null !=activity.getParent()){
-            loadingDialog = new WeakReference<>(new Dialog(activity.getParent(), R.style.loading_dialog));
+            dialog = new Dialog(activity.getParent(), R.style.loading_dialog);
         }else{
-            loadingDialog = new WeakReference<>(new Dialog(activity, R.style.loading_dialog));
+            dialog = new Dialog(activity, R.style.loading_dialog);
         }
-        loadingDialog.get().setCancelable(true);// 按退键返回可取消Dialog
-        loadingDialog.get().setCanceledOnTouchOutside(false);// Dialog界面以外触碰不可退出
-        loadingDialog.get().setContentView(layout, new LinearLayout.LayoutParams(
+        loadingDialog = new WeakReference<>(dialog);
+        dialog.setCancelable(true);// 按退键返回可取消Dialog
+        dialog.setCanceledOnTouchOutside(false);// Dialog界面以外触碰不可退出
+        dialog.setContentView(layout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));// 设置布局
-        loadingDialog.get().setContentView(layout);
+        dialog.setContentView(layout);
         // Showing on a finishing or destroyed activity would throw a window token error.
         if (!activity.isFinishing() && !activity.isDestroyed()){
-            loadingDialog.get().show();
+            dialog.show();
         }
 
 

@@ -113,14 +113,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 getUserInfo(weChatUserInfo.getAccess_token());
                             }else{
                                 ToastUtil.myToast(WXEntryActivity.this,"获取信息失败");
+                                ViewUtils.cancelLoadingDialog();
+                                WXEntryActivity.this.finish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ViewUtils.cancelLoadingDialog();
+                            WXEntryActivity.this.finish();
                         }
                     }
 
                     @Override public void onFailure(int error_code, String msg) {
                         ToastUtil.myToast(WXEntryActivity.this,WXEntryActivity.this.getString(R.string.privilege_grant_failed));
+                        ViewUtils.cancelLoadingDialog();
+                        WXEntryActivity.this.finish();
                     }
                 });
     }
@@ -142,11 +148,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     WXEntryActivity.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ViewUtils.cancelLoadingDialog();
+                    WXEntryActivity.this.finish();
                 }
             }
 
             @Override public void onFailure(int error_code, String msg) {
                 ToastUtil.myToast(WXEntryActivity.this,WXEntryActivity.this.getString(R.string.privilege_grant_failed));
+                ViewUtils.cancelLoadingDialog();
+                WXEntryActivity.this.finish();
             }
         });
     }

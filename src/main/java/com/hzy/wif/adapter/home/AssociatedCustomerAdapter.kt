@@ -28,9 +28,11 @@ class AssociatedCustomerAdapter(val context: Context, data: List<RegistCustomBea
             // item layout throws ClassCastException.
             val layoutParams = mRelativeLayout.layoutParams as LinearLayout.LayoutParams
             val topDp = ScreenUtils.dip2px(context, 15f)
-            // The margin is set only for position 0 and never reset, so a recycled view that once
-            // was row 0 can keep the 15dp margins elsewhere.
+            // Only row 0 gets the top margin; other rows set it back to the layout's 0, since
+            // views are recycled.
             layoutParams.setMargins(topDp, topDp, topDp, topDp)
+        } else {
+            (mRelativeLayout.layoutParams as LinearLayout.LayoutParams).topMargin = 0
         }
         //客户名字为空时不显示
         val tv_ass_cus_name = helper.getView<TextView>(R.id.tv_ass_cus_name)

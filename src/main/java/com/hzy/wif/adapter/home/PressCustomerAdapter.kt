@@ -22,6 +22,9 @@ class PressCustomerAdapter(val type: String, val context: Context, data: List<Cu
             val layoutParams = mlLayout.layoutParams as LinearLayout.LayoutParams
             val topDp = ScreenUtils.dip2px(context, 15f)
             layoutParams.setMargins(topDp, topDp, topDp, topDp)
+        } else {
+            // Recycled views: other rows keep the layout's top margin of 0.
+            (mlLayout.layoutParams as LinearLayout.LayoutParams).topMargin = 0
         }
         helper.setText(R.id.tv_press_customer, item.customerName)
         //客户电话

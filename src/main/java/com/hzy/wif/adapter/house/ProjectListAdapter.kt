@@ -27,8 +27,8 @@ class ProjectListAdapter(list: List<ProjectBean.MapBean.TdProjectEntitiesBean>?)
      */
     override fun convert(helper: BaseViewHolder, item: ProjectBean.MapBean.TdProjectEntitiesBean) {
         val view = helper.getView<RecyclerView>(R.id.rv_project_list)
-        // With empty advantage the recycled tag list keeps its earlier adapter, so an old row's
-        // tags may still show.
+        // With empty advantage the tag list is emptied, so a recycled row shows no earlier row's
+        // tags.
         if (!TextUtils.isEmpty(item.advantage)) {
             // The flexbox layout wraps tags from left to right onto as many rows as they need.
             val manager = FlexboxLayoutManager(mContext)
@@ -43,6 +43,8 @@ class ProjectListAdapter(list: List<ProjectBean.MapBean.TdProjectEntitiesBean>?)
             val list1 = advantage.split(",")
             val adapter = BlueTagAdapter(mContext, list1)
             view?.adapter = adapter
+        } else {
+            view?.adapter = null
         }
         val iv = helper.getView<ImageView>(R.id.iv_project_list)
         Glide.with(mContext)

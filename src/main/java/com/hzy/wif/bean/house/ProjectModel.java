@@ -45,7 +45,7 @@ public class ProjectModel implements Serializable {
     private String salesAddress;//售楼部所在地址
     private String openingQuotationDate;//开盘日期
     /**
-     * Note that ProjectTag does not implement Serializable. tdFeatureEntityList may be null.
+     * ProjectTag is Serializable too. tdFeatureEntityList may be null.
      */
     private List<ProjectTag> tdFeatureEntityList;
     private String houseType;
@@ -412,10 +412,9 @@ public class ProjectModel implements Serializable {
     }
 
     /**
-     * Tag entry with id, systemId and name. It is not Serializable even though the containing
-     * class is.
+     * Tag entry with id, systemId and name; Serializable like the containing class.
      */
-    public static class ProjectTag {
+    public static class ProjectTag implements Serializable {
         private String id;
         private String systemId;
         private String name;

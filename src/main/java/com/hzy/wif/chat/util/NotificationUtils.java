@@ -53,12 +53,14 @@ public class NotificationUtils {
         // The intent is null unless chatType is "1", and the notification then opens nothing when
         // tapped.
         Intent intent = getIntent(context, chatType, userId);
-        // Request code 0 and FLAG_UPDATE_CURRENT make every notification share one PendingIntent,
-        // so the latest userId extra applies to all taps.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // Set after build(), directly on the built notification, because the builder never
-        // received a content intent.
-        notification.contentIntent = pendingIntent;
+        if (intent != null) {
+            // Request code 0 and FLAG_UPDATE_CURRENT make every notification share one PendingIntent,
+            // so the latest userId extra applies to all taps.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Set after build(), directly on the built notification, because the builder never
+            // received a content intent.
+            notification.contentIntent = pendingIntent;
+        }
         notificationManager.notify(notificationId, notification);
     }
 

@@ -193,11 +193,11 @@ class MainActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A "mainPage" extra of "customer" brings an already running instance to the customer tab.
-        // check() here fires the listener attached in init, because that listener is already set.
+        // check() here fires the listener attached in init, because that listener is already set,
+        // and it shows the customer fragment of the current identity.
         when(intent?.getStringExtra("mainPage")) {
             "customer" -> {
                 findViewById<RadioGroup>(R.id.rg_main).check(R.id.rb_main_custom)
-                initCustomerFragment()
             }
         }
     }
