@@ -1345,9 +1345,16 @@ final class Api {
         return a;
     }
 
+    /** A customer of the not-subscribed / not-signed lists, with its furthest deal (empty when none) for the detail screen. */
     private JsonObject overdueRow(JsonObject c) {
+        JsonObject d = null;
+        for (JsonObject x : where("deals", x -> s(c, "id").equals(s(x, "customerId")))) {
+            if (d == null || s(x, "stage").compareTo(s(d, "stage")) > 0) d = x;
+        }
         return obj("id", s(c, "id"), "phone", s(c, "phone"), "content", s(lastFollow(c), "content"), "lastContactTime", s(c, "lastContactTime"),
-                "name", displayName(c), "customerStatus", names("customerStatus", s(c, "customerStatus")));
+                "name", displayName(c), "customerStatus", names("customerStatus", s(c, "customerStatus")),
+                "sellTime", s(d, "signTime").isEmpty() ? s(d, "subscribeDate") : s(d, "signTime"), "roomInfo", roomFullName(s(d, "roomId")),
+                "payType", s(d, "payType"), "sellState", stageState(s(d, "stage")), "bank", s(d, "bank"));
     }
 
     private JsonObject followRow(JsonObject c) {

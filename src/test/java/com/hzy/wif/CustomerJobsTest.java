@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.hzy.wif.base.Constants;
 import com.hzy.wif.bean.customer.CustomerBean;
 import com.hzy.wif.bean.customer.CustomerInfoBean;
 import com.hzy.wif.fragment.CustomerFragment;
@@ -44,6 +46,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +100,38 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("c1", start(tab.getActivity(), CustomerDetails.class).getIntent().getStringExtra("id"));
         row(list, "郑女士").performClick();
         assertEquals("c5", start(tab.getActivity(), PhoneCustomer.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void showingTheTabAgainDropsTheSearch() {
+        MainActivity main = login("13800000001");
+        CustomerFragment tab = customerTab(main);
+        View view = tab.getView();
+        ((EditText) view.findViewById(R.id.et_customer_search)).setText("孙");
+        view.findViewById(R.id.iv_customer_search).performClick();
+        waitFor(() -> tab.getList().size() == 1);
+        main.findViewById(R.id.rb_main_house).performClick();
+        main.findViewById(R.id.rb_main_custom).performClick();
+        waitFor(() -> tab.getList().size() == 6);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainFromTheFooter() throws Exception {
+        CustomerFragment tab = customerTab(login("13800000001"));
+        View view = tab.getView();
+        RecyclerView list = view.findViewById(R.id.rcvMainCustomer);
+        for (int i = 0; i < 8; i++) {
+            call("token-u1", "registerClientCall", "callName", "来电" + i, "phone", "1370000000" + i, "projectId", "p1");
+        }
+        refresh(view.findViewById(R.id.srl_customer));
+        waitFor(() -> tab.getList().size() == 10);
+        String live = Constants.BASE_URL;
+        Constants.BASE_URL = "http://localhost:1/";
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> "请求服务器失败".equals(lastToast()));
+        Constants.BASE_URL = live;
+        row(list, "加载失败，请点我重试").performClick();
+        waitFor(() -> tab.getList().size() == 14);
     }
 
     // ---- job 33: receive an arrived customer, end the reception; star and return a face
@@ -207,6 +242,25 @@ public class CustomerJobsTest extends AppTest {
         Intent plan = start(zhou, PropertyPlanActivity.class).getIntent();
         assertEquals("r1-1-402", plan.getStringExtra("roomId"));
         assertEquals("c3", plan.getStringExtra("customerId"));
+    }
+
+    @Test
+    public void aPlanOfAProjectWithOnlyItsLongitudeStillOpens() throws Exception {
+        Field api = Server.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Field db = api.get(server).getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        ((JsonObject) db.get(api.get(server))).getAsJsonArray("projects").get(0).getAsJsonObject()
+                .addProperty("longitudeLatitude", "120.0845,"); // the server holds the project's point without its latitude
+        MainActivity main = login("13800000001");
+        row(customerTab(main).getView().findViewById(R.id.rcvMainCustomer), "周芳").performClick();
+        CustomerDetails zhou = start(main, CustomerDetails.class);
+        zhou.findViewById(R.id.cmTV_sj).performClick();
+        waitFor(() -> ((RecyclerView) zhou.findViewById(R.id.rv_trial)).getAdapter().getItemCount() == 1);
+        row(zhou.findViewById(R.id.rv_trial), "402").performClick();
+        Intent plan = start(zhou, PropertyPlanActivity.class).getIntent();
+        assertEquals("120.0845", plan.getStringExtra("longitude"));
+        assertEquals("", plan.getStringExtra("latitude"));
     }
 
     // ---- job 37: add a follow-up

@@ -19,6 +19,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.hzy.wif.base.BaseFragment;
+import com.hzy.wif.base.Constants;
 import com.hzy.wif.bean.project.ProjectDetailBean;
 import com.hzy.wif.fragment.ProjectFragment;
 import com.hzy.wif.fragment.house.ActivitiesFragment;
@@ -41,6 +42,7 @@ import com.hzy.wif.ui.house.ProjectDetailActivity;
 import com.hzy.wif.ui.house.PropertyPlanActivity;
 import com.hzy.wif.ui.main.MainActivity;
 import com.hzy.wif.utils.UserInfoUtils;
+import com.hzy.wif.utils.ViewUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +84,20 @@ public class HouseJobsTest extends AppTest {
         waitFor(() -> texts(tab).contains("E户型"));
         assertTrue(texts(tab).contains("江南御府\n¥26800/m²\n  |  110m²~143m²"));
         assertEquals("p2", UserInfoUtils.getUserInfo(main, "projectId"));
+    }
+
+    @Test
+    public void withNoStoredProjectAFailedProjectListLeavesNoLoadingDialog() {
+        MainActivity main = login("13800000001");
+        settle();
+        UserInfoUtils.saveUserInfo(main, "projectId", "");
+        Constants.BASE_URL = "http://localhost:1/";
+        main.findViewById(R.id.rb_main_house).performClick();
+        waitFor(() -> "请求服务器失败".equals(lastToast()));
+        long late = System.currentTimeMillis() + 2500; // a loading dialog still wanted shows after 2 s
+        waitFor(() -> System.currentTimeMillis() > late);
+        Dialog dialog = ViewUtils.loadingDialog == null ? null : ViewUtils.loadingDialog.get();
+        assertFalse(dialog != null && dialog.isShowing());
     }
 
     @Test

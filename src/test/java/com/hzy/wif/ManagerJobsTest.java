@@ -123,6 +123,21 @@ public class ManagerJobsTest extends AppTest {
     }
 
     @Test
+    public void notBoughtAndNotSignedRowsOpenTheDetailOfTheirDeal() {
+        OverdueCustomerActivity overdue = open(hub(), R.id.ll_dis_cus_due, OverdueCustomerActivity.class);
+        waitFor(() -> shown(overdue).contains("未签约(1)"));
+        overdue.findViewById(R.id.cmTV_oc3).performClick();
+        tap(overdue.getAdapter().getItem(2).getView(), "周芳", R.id.ll_content);
+        OverdueDetailActivity signed = start(overdue, OverdueDetailActivity.class);
+        assertFalse(((TextView) signed.findViewById(R.id.tv_date)).getText().toString().isEmpty());
+        assertTrue(shown(signed), shown(signed).contains("成交方式\n商业贷款\n房号\n") && shown(signed).contains("402\n逾期类型\n已认购"));
+        overdue.findViewById(R.id.cmTV_oc2).performClick();
+        tap(overdue.getAdapter().getItem(1).getView(), "孙磊", R.id.ll_content);
+        OverdueDetailActivity bought = start(overdue, OverdueDetailActivity.class);
+        assertTrue(shown(bought), shown(bought).contains("501\n逾期类型\n已认筹"));
+    }
+
+    @Test
     public void followCustomersExpandSortAndSearch() {
         FollowCustomerActivity follow = open(hub(), R.id.ll_dis_cus_follow, FollowCustomerActivity.class);
         View list = follow.findViewById(R.id.recyclerView);

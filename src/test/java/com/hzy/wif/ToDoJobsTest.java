@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -363,6 +364,19 @@ public class ToDoJobsTest extends AppTest {
         TransactionActivity deal = start(list, TransactionActivity.class);
         waitFor(() -> screen(deal).contains("20000元"));
         assertTrue(screen(deal).contains("客户状态\n已认筹\n日期\n"));
+    }
+
+    @Test
+    public void leavingWhileTheUrgeSummaryReloadsIsQuiet() throws Exception {
+        login("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        CuiBanFragment urge = page(controller.get(), CuiBanFragment.class);
+        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(urge.getView().findViewById(R.id.srl_cui))).onRefresh();
+        controller.pause().stop().destroy(); // the user leaves before the summary answers
+        settle();
+        assertNull(urge.getView());
     }
 
     /** Nothing in the app starts these three screens: they are started here as the host would, with their extras. */

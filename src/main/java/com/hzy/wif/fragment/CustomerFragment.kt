@@ -451,9 +451,9 @@ class CustomerFragment : BaseFragment() {
                     ViewUtils.cancelLoadingDialog()
                     srl_customer.isRefreshing = false
                     try {
-                        // Any code other than "0" leaves the list, total and load-more state as
-                        // they were, though the loading dialog and refresh spinner are already
-                        // dismissed.
+                        // Any code other than "0" leaves the list and total as they were, though
+                        // the loading dialog and refresh spinner are already dismissed; a refused
+                        // later page is rolled back and the footer offers it again.
                         if (CommonUtil.getCode(json, mInstance as Activity?).equals("0")) {
                             val bean = Gson().fromJson(json, CustomerBean::class.java)
                             if (bean.data.records.size > 0) {
@@ -487,6 +487,9 @@ class CustomerFragment : BaseFragment() {
                                 }
                                 adapter!!.loadMoreEnd()
                             }
+                        } else if (page > 1) {
+                            page -= 1
+                            adapter!!.loadMoreFail()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -503,10 +506,11 @@ class CustomerFragment : BaseFragment() {
                         this@CustomerFragment.showToast(getString(R.string.request_server_fail))
                     }
                     if (getNext) {
-                        // A failed load-more call rolls page back so the next scroll retries the
-                        // same page; a refresh or search failure sets no flag and keeps page at 1.
+                        // A failed load-more call rolls page back and the footer offers the same
+                        // page again; a refresh or search failure sets no flag and keeps page at 1.
                         page -= 1
                         getNext = false
+                        adapter!!.loadMoreFail()
                     }
                     srl_customer.isRefreshing = false
                 }
@@ -604,8 +608,8 @@ class CustomerFragment : BaseFragment() {
     }
 
     /**
-     * Showing the fragment again clears search text and every filter and reloads page 1; if the
-     * popup was never opened the null views throw, the catch swallows it and getData is skipped.
+     * Showing the fragment again clears search text and every filter and reloads page 1; the popup
+     * views and the dictionary are only reset once the popup has been opened.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -618,19 +622,13 @@ class CustomerFragment : BaseFragment() {
                 intention = ""
                 scr = 0
                 type = null
-                stateText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
-                levelText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
-                typeText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
-                for (i in 0 until bean!!.customerStatus.size) {
-                    bean!!.customerStatus[i].setSelect(false)
-                }
-                for (i in 0 until bean!!.intention.size) {
-                    bean!!.intention[i].setSelect(false)
-                }
-                for (i in 0 until bean!!.type.size) {
-                    bean!!.type[i].isSelect = false
-                }
-                scrAdapter!!.notifyDataSetChanged()
+                stateText?.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
+                levelText?.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
+                typeText?.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
+                bean?.customerStatus?.forEach { it.setSelect(false) }
+                bean?.intention?.forEach { it.setSelect(false) }
+                bean?.type?.forEach { it.isSelect = false }
+                scrAdapter?.notifyDataSetChanged()
                 getData()
             } catch (e: Exception) {
             }

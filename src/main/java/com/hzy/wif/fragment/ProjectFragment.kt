@@ -85,10 +85,12 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
         tv_project_top_title.text = UserInfoUtils.getUserInfo(mInstance, "projectName")
         pid = UserInfoUtils.getUserInfo(mInstance, "projectId")
         cl_project.visibility = View.GONE
-        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        // With no stored project, the detail request is skipped. getList then selects the first
-        // project, and the detail is loaded through the change flow.
-        if (pid.isNotBlank()) getData()
+        // With no stored project, the detail request and its dialog are skipped. getList then
+        // selects the first project, and the detail is loaded through the change flow.
+        if (pid.isNotBlank()) {
+            ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
+            getData()
+        }
         getList(false)
     }
 
@@ -120,7 +122,7 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                 vp_project_detail.currentItem = 0
             }
             R.id.cmTV_hx -> {
-                pageChange(0)
+                pageChange(1)
                 vp_project_detail.currentItem = 1
             }
         }

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * Reply of unSubscriptionCustomer and unSignContractCustomer (read with fastjson; code compared as
- * a number): customers grouped by adviser.
+ * a number): customers grouped by adviser, each with the date, room, pay type, state and bank of its
+ * furthest deal (empty when it has none).
  */
 public class NotDealCustomerBean {
     private int code;
@@ -62,6 +63,11 @@ public class NotDealCustomerBean {
             private String content;
             private String lastContactTime;
             private String customerStatus;
+            private String sellTime;
+            private String roomInfo;
+            private String payType;
+            private String sellState;
+            private String bank;
 
             public String getId() {
                 return id;
@@ -109,6 +115,46 @@ public class NotDealCustomerBean {
 
             public void setCustomerStatus(String customerStatus) {
                 this.customerStatus = customerStatus;
+            }
+
+            public String getSellTime() {
+                return sellTime;
+            }
+
+            public void setSellTime(String sellTime) {
+                this.sellTime = sellTime;
+            }
+
+            public String getRoomInfo() {
+                return roomInfo;
+            }
+
+            public void setRoomInfo(String roomInfo) {
+                this.roomInfo = roomInfo;
+            }
+
+            public String getPayType() {
+                return payType;
+            }
+
+            public void setPayType(String payType) {
+                this.payType = payType;
+            }
+
+            public String getSellState() {
+                return sellState;
+            }
+
+            public void setSellState(String sellState) {
+                this.sellState = sellState;
+            }
+
+            public String getBank() {
+                return bank;
+            }
+
+            public void setBank(String bank) {
+                this.bank = bank;
             }
         }
     }

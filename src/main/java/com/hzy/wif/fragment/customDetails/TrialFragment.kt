@@ -67,10 +67,10 @@ class TrialFragment : BaseFragment() {
             // as empty strings, so the receiver always gets both keys.
             if (list[i].longitudeLatitude?.contains(",") == true) {
                 // dropLastWhile removes trailing empty parts. For "120.1," only one element
-                // remains, so splitLngLat[1] throws.
+                // remains, and the latitude is then sent empty.
                 val splitLngLat: Array<String> = list[i].longitudeLatitude!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 intent.putExtra("longitude", splitLngLat[0])
-                intent.putExtra("latitude", splitLngLat[1])
+                intent.putExtra("latitude", splitLngLat.getOrElse(1) { "" })
             } else {
                 intent.putExtra("longitude", "")
                 intent.putExtra("latitude", "")

@@ -26,6 +26,7 @@ import com.hzy.wif.http.OkGoRequest
 import com.hzy.wif.ui.customer.DestroyCustomerActivity
 import com.hzy.wif.ui.customer.DistributionCustomerActivity
 import com.hzy.wif.ui.customer.OverdueDetailActivity
+import com.hzy.wif.utils.CommonUtil
 import com.hzy.wif.utils.UserInfoUtils
 import com.hzy.wif.utils.ViewUtils
 import kotlinx.android.synthetic.main.over_due_customer_fragment.*
@@ -253,6 +254,10 @@ class NotBuyCustomerFragment : BaseFragment() {
                                             orderBean.date = list2.lastContactTime
                                             orderBean.name = list2.name
                                             orderBean.followWay = list2.customerStatus
+                                            orderBean.deal_date = list2.sellTime
+                                            orderBean.room = list2.roomInfo
+                                            orderBean.deal_type = CommonUtil.getPayType(list2.payType)
+                                            orderBean.type = list2.sellState
                                             contentBean.addSubItem(orderBean)
                                         }
                                         allList.add(contentBean)

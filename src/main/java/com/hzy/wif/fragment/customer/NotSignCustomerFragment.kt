@@ -28,6 +28,7 @@ import com.hzy.wif.http.OkGoRequest
 import com.hzy.wif.ui.customer.DestroyCustomerActivity
 import com.hzy.wif.ui.customer.DistributionCustomerActivity
 import com.hzy.wif.ui.customer.OverdueDetailActivity
+import com.hzy.wif.utils.CommonUtil
 import com.hzy.wif.utils.UserInfoUtils
 import com.hzy.wif.utils.ViewUtils
 import kotlinx.android.synthetic.main.over_due_customer_fragment.*
@@ -279,6 +280,12 @@ class NotSignCustomerFragment : BaseFragment() {
                                         customerBeanContent.date = j.lastContactTime
                                         customerBeanContent.name = j.name
                                         customerBeanContent.followWay = j.customerStatus
+                                        customerBeanContent.deal_date = j.sellTime
+                                        customerBeanContent.room = j.roomInfo
+                                        // No bank stays null, so the detail screen hides its row.
+                                        customerBeanContent.bank = if (TextUtils.isEmpty(j.bank)) null else j.bank
+                                        customerBeanContent.deal_type = CommonUtil.getPayType(j.payType)
+                                        customerBeanContent.type = j.sellState
                                         customerBeanTitle.addSubItem(customerBeanContent)
                                     }
                                     allList.add(customerBeanTitle)

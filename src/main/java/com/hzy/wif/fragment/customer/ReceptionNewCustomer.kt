@@ -178,6 +178,7 @@ class ReceptionNewCustomer : BaseActivity() {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                setLoadShow(getString(R.string.request_server_fail))
                             }
 
                         }

@@ -63,17 +63,17 @@ class CuiBanFragment : BaseFragment(), View.OnClickListener {
             .params("projectId", pid)
             .doGet(object : HttpStringCallBack() {
                 override fun onFailure(errCode: Int, errMsg: String) {
-                    showToast(getString(R.string.request_server_fail))
+                    showToast(mInstance!!.getString(R.string.request_server_fail))
                     // Stops the pull-to-refresh spinner on failure too; without this it would keep
-                    // spinning until the next success.
-                    view!!.srl_cui.isRefreshing = false
+                    // spinning until the next success. The view is gone once the user has left.
+                    view?.srl_cui?.isRefreshing = false
                 }
 
                 override fun onSuccess(json: String?) {
                     var bean: UrgePageBean
                     // The spinner is stopped before parsing, so it ends even when the body is
                     // null, the code is not "0", or parsing throws.
-                    view!!.srl_cui.isRefreshing = false
+                    view?.srl_cui?.isRefreshing = false
                     try {
                         if (json != null) {
                             // Only a "0" code fills the views; any other code is dropped without a

@@ -402,8 +402,8 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
         if (event is MessageWrap) {
             when (event.type) {
                 "4" -> {
-                    // These reloads keep the current page number, unlike the "reception" event,
-                    // which resets it to 1.
+                    // This reload keeps the current page number; a project switch and the
+                    // "reception" event start again at 1.
                     srl_home.isRefreshing = true
                     getData()
                 }
@@ -411,6 +411,7 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
                     //项目切换
                     pid = UserInfoUtils.getUserInfo(mInstance, "projectId")
                     srl_home.isRefreshing = true
+                    page = 1
                     getData()
                 }
             }

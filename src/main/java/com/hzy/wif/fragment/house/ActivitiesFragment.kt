@@ -141,6 +141,7 @@ class ActivitiesFragment : BaseFragment() {
                                         setLoadShow(requestBean.msg, NO_DATA_REFRESH)
                                     } else {
                                         showToast(requestBean.msg)
+                                        adapter!!.loadMoreFail()
                                     }
                                 }
                             } catch (e: Exception) {
@@ -154,12 +155,13 @@ class ActivitiesFragment : BaseFragment() {
                     override fun onFailure(errCode: Int, errMsg: String) {
                         ViewUtils.cancelLoadingDialog()
                         // A network failure on the first page shows the net-error view. On later
-                        // pages it shows a toast, and page is unchanged so the same page can be
-                        // retried.
+                        // pages it shows a toast, and page is unchanged so the footer can ask for
+                        // the same page again.
                         if (page == 1) {
                             setLoadShow(getString(R.string.request_server_fail), NET_ERROR)
                         } else {
                             showToast(getString(R.string.request_server_fail))
+                            adapter!!.loadMoreFail()
                         }
                     }
 

@@ -116,6 +116,7 @@ class ProjectListFragment : BaseFragment() {
                                 setLoadShow(information.msg, NO_DATA_REFRESH)
                             } else {
                                 showToast(information.msg)
+                                adapter!!.loadMoreFail()
                             }
                         }
                     } catch (e: Exception) {
@@ -132,6 +133,7 @@ class ProjectListFragment : BaseFragment() {
                     setLoadShow(getString(R.string.request_server_fail), NET_ERROR)
                 } else {
                     showToast(getString(R.string.request_server_fail))
+                    adapter!!.loadMoreFail()
                 }
             }
         })
