@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hzy.wif.base.Constants;
 import com.hzy.wif.bean.customer.CustomerBean;
 import com.hzy.wif.bean.customer.CustomerInfoBean;
 import com.hzy.wif.fragment.CustomerFragment;
@@ -175,6 +176,16 @@ public class CustomerJobsTest extends AppTest {
         waitFor(() -> texts(details.getWindow().getDecorView()).contains("来电客户转为到访客户"));
     }
 
+    /** A phone-in screen started with no customer id opens, and its convert button starts nothing. */
+    @Test
+    public void aPhoneInScreenWithoutAnIdOpensAndStartsNothing() {
+        login("13800000001");
+        PhoneCustomer phone = Robolectric.buildActivity(PhoneCustomer.class).setup().get();
+        settle();
+        phone.findViewById(R.id.callToLocal).performClick();
+        assertNull(shadowOf(phone).getNextStartedActivity());
+    }
+
     // ---- job 36: a customer's details, its four tabs and its two buttons
 
     @Test
@@ -326,6 +337,25 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("周芳", ((TextView) plan.findViewById(R.id.et_house_customer)).getText().toString());
     }
 
+    @Test
+    public void aFailedPageOfThePickListIsAskedForAgainOnATap() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            call("token-u1", "registerClientCall", "callName", "来电" + i, "phone", "1370000000" + i, "projectId", "p1");
+        }
+        SelectCustomer select = openPicker();
+        RecyclerView list = select.findViewById(R.id.rcvMainCustomer);
+        waitFor(() -> select.getList().size() == 10);
+        Constants.BASE_URL = "http://localhost:1/";
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> "请求服务器失败".equals(lastToast()));
+        Constants.BASE_URL = server.baseUrl();
+        settle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        waitFor(() -> select.getList().size() == 14);
+    }
+
     // ---- rules these jobs rest on
 
     @Test
@@ -371,6 +401,18 @@ public class CustomerJobsTest extends AppTest {
             return tab[0] != null;
         });
         return tab[0];
+    }
+
+    /** The customer pick of a purchase plan, opened as the plan's customer field opens it. */
+    private static SelectCustomer openPicker() {
+        login("13800000001");
+        Intent room = new Intent().putExtra("id", "r1-1-402").putExtra("projectId", "p1");
+        HouseDetails house = Robolectric.buildActivity(HouseDetails.class, room).setup().get();
+        settle();
+        house.findViewById(R.id.bn_house_detail).performClick();
+        BuyHousePlay plan = start(house, BuyHousePlay.class);
+        plan.findViewById(R.id.et_house_customer).performClick();
+        return Robolectric.buildActivity(SelectCustomer.class, shadowOf(plan).getNextStartedActivityForResult().intent).setup().get();
     }
 
     private static CustomerBean.CustomerModel customer(CustomerFragment tab, String id) {

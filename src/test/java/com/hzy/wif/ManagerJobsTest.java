@@ -156,6 +156,25 @@ public class ManagerJobsTest extends AppTest {
     }
 
     @Test
+    public void followCustomersANewListDropsTheSelection() {
+        FollowCustomerActivity follow = open(hub(), R.id.ll_dis_cus_follow, FollowCustomerActivity.class);
+        View list = follow.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("张伟\n3人"));
+        tap(list, "张伟", R.id.iv_parent_check);
+        search(follow, "冯");
+        waitFor(() -> texts(list).contains("李娜\n1人") && !texts(list).contains("张伟"));
+        follow.findViewById(R.id.tv_fol_cus_distribution).performClick();
+        assertEquals("请选择客户", lastToast());
+
+        tap(list, "李娜", R.id.iv_parent_check);
+        follow.findViewById(R.id.tv_fol_cus_dustbin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "操作成功".equals(lastToast()) && !texts(list).contains("李娜"));
+        follow.findViewById(R.id.tv_fol_cus_distribution).performClick();
+        assertEquals("请选择客户", lastToast());
+    }
+
+    @Test
     public void dealCustomersGroupCoveringAllLightsSelectAll() {
         DealCustomerActivity deal = open(hub(), R.id.ll_dis_cus_deal, DealCustomerActivity.class);
         View list = deal.findViewById(R.id.recyclerView);
@@ -168,6 +187,27 @@ public class ManagerJobsTest extends AppTest {
         deal.findViewById(R.id.tv_deal_cus_distribution).performClick();
         assertEquals("请选择客户", lastToast());
         tap(list, "吴昊", R.id.iv_child_check);
+        deal.findViewById(R.id.tv_deal_cus_destroy).performClick();
+        assertEquals("c4", ids(deal, DestroyCustomerActivity.class));
+    }
+
+    @Test
+    public void dealCustomersANewSearchDropsTheSelectionAndAnEmptyOneIsNotAll() {
+        DealCustomerActivity deal = open(hub(), R.id.ll_dis_cus_deal, DealCustomerActivity.class);
+        View list = deal.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("张伟\n2人"));
+        tap(list, "张伟", R.id.iv_parent_check);
+        search(deal, "吴");
+        waitFor(() -> texts(list).contains("张伟\n1人"));
+        deal.findViewById(R.id.tv_deal_cus_distribution).performClick();
+        assertEquals("请选择客户", lastToast());
+        assertEquals("全选", ((TextView) deal.findViewById(R.id.tv_check_all)).getText().toString());
+
+        row(list, "张伟").performClick();
+        waitFor(() -> texts(list).contains("吴昊"));
+        tap(list, "吴昊", R.id.iv_child_check);
+        tap(list, "吴昊", R.id.iv_child_check);
+        deal.findViewById(R.id.ll_check_all).performClick();
         deal.findViewById(R.id.tv_deal_cus_destroy).performClick();
         assertEquals("c4", ids(deal, DestroyCustomerActivity.class));
     }
@@ -187,6 +227,18 @@ public class ManagerJobsTest extends AppTest {
         noDeal.findViewById(R.id.tv_fol_cus_analyze).performClick();
         noDeal.getView().findViewById(R.id.view_pop_empty).performClick();
         assertFalse(noDeal.getPopwindow().isShowing());
+    }
+
+    @Test
+    public void notDealCustomersANewSearchDropsTheSelection() {
+        NoDealCustomerActivity noDeal = open(hub(), R.id.ll_dis_cus_unsettled, NoDealCustomerActivity.class);
+        View list = noDeal.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("李娜\n2人"));
+        tap(list, "李娜", R.id.iv_parent_check);
+        search(noDeal, "韩");
+        waitFor(() -> texts(list).contains("刘洋\n1人") && !texts(list).contains("李娜"));
+        noDeal.findViewById(R.id.tv_fol_cus_destroy).performClick();
+        assertEquals("请选择客户", lastToast());
     }
 
     @Test
@@ -217,6 +269,24 @@ public class ManagerJobsTest extends AppTest {
         pool.findViewById(R.id.ll_check_all).performClick();
         pool.findViewById(R.id.tv_pub_cus_distribution).performClick();
         assertEquals("c10", ids(pool, DistributionCustomerActivity.class));
+    }
+
+    @Test
+    public void publicPoolRowsCanBeTickedAfterASearchFails() {
+        PublicCustomerActivity pool = open(hub(), R.id.ll_dis_cus_public, PublicCustomerActivity.class);
+        RecyclerView list = pool.findViewById(R.id.rv_pub_cus);
+        waitFor(() -> texts(list).contains("褚洋"));
+        server.stop();
+        search(pool, "卫");
+        settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View check = list.getChildAt(i).findViewById(R.id.iv_pub_cus);
+            if (check != null) {
+                check.performClick();
+            }
+        }
+        pool.findViewById(R.id.tv_pub_cus_distribution).performClick();
+        assertEquals("请选择客户", lastToast());
     }
 
     @Test
@@ -269,6 +339,26 @@ public class ManagerJobsTest extends AppTest {
     }
 
     @Test
+    public void allotForgetsATickedConsultantWhenASearchChangesTheList() {
+        NoDealCustomerActivity noDeal = open(hub(), R.id.ll_dis_cus_unsettled, NoDealCustomerActivity.class);
+        View list = noDeal.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("李娜\n2人"));
+        tap(list, "李娜", R.id.iv_parent_check);
+        noDeal.findViewById(R.id.tv_fol_cus_distribution).performClick();
+        DistributionCustomerActivity allot = start(noDeal, DistributionCustomerActivity.class);
+        View team = allot.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(team).contains("张伟\n李娜\n刘洋"));
+        tap(team, "张伟", R.id.ll_dis_cus);
+        EditText key = allot.findViewById(R.id.et_distribution_customer);
+        key.setText("刘");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(team).contains("刘洋") && !texts(team).contains("张伟"));
+        allot.findViewById(R.id.bn_distribution_customer).performClick();
+        assertEquals("请选择客户", lastToast());
+        assertFalse(allot.isFinishing());
+    }
+
+    @Test
     public void dustbinAsksFirstThenDropsTheCustomers() {
         FollowCustomerActivity follow = open(hub(), R.id.ll_dis_cus_follow, FollowCustomerActivity.class);
         View list = follow.findViewById(R.id.recyclerView);
@@ -297,6 +387,42 @@ public class ManagerJobsTest extends AppTest {
         assertFalse(invalid.getPopwindow().isShowing());
         SaleCustomerActivity sale = Robolectric.buildActivity(SaleCustomerActivity.class).setup().get();
         assertTrue(shown(sale).contains("详情"));
+    }
+
+    @Test
+    public void sortAndFilterItemsUnmarkOnASecondTapAndMarkOnAThird() {
+        MainActivity main = hub();
+        InvalidCustomerActivity invalid = Robolectric.buildActivity(InvalidCustomerActivity.class).setup().get();
+        invalid.findViewById(R.id.tv_fol_cus_analyze).performClick();
+        View pop = invalid.getView();
+        waitFor(() -> row(pop, "最早跟进") != null);
+        togglesOnEachTap(invalid, pop, "最早跟进");
+        pop.findViewById(R.id.rb_pop_screen).performClick();
+        waitFor(() -> row(pop, "回收次数") != null);
+        togglesOnEachTap(invalid, pop, "回收次数");
+
+        FollowCustomerActivity follow = open(main, R.id.ll_dis_cus_follow, FollowCustomerActivity.class);
+        follow.findViewById(R.id.tv_fol_cus_analyze).performClick();
+        waitFor(() -> row(follow.getView(), "最早跟进") != null);
+        togglesOnEachTap(follow, follow.getView(), "最早跟进");
+        NoDealCustomerActivity noDeal = open(main, R.id.ll_dis_cus_unsettled, NoDealCustomerActivity.class);
+        noDeal.findViewById(R.id.tv_fol_cus_analyze).performClick();
+        waitFor(() -> row(noDeal.getView(), "最早跟进") != null);
+        togglesOnEachTap(noDeal, noDeal.getView(), "最早跟进");
+        PublicCustomerActivity pool = open(main, R.id.ll_dis_cus_public, PublicCustomerActivity.class);
+        pool.findViewById(R.id.tv_pub_cus_analyze).performClick();
+        View panel = pool.findViewById(R.id.ll_pub_cus_screen);
+        waitFor(() -> row(panel, "最早跟进") != null);
+        togglesOnEachTap(pool, panel, "最早跟进");
+    }
+
+    /** Taps the item of a sort or filter list three times: it is marked, unmarked and marked again. */
+    private static void togglesOnEachTap(Activity screen, View list, String item) {
+        int blue = screen.getResources().getColor(R.color.blue_theme);
+        for (boolean marked : new boolean[]{true, false, true}) {
+            row(list, item).performClick();
+            waitFor(() -> (((TextView) row(list, item).findViewById(R.id.tv_string_select)).getCurrentTextColor() == blue) == marked);
+        }
     }
 
     /** Logs the manager in and opens the 客户 tab, the distribution hub. */

@@ -40,7 +40,7 @@ class PhoneCustomer : BaseActivity() {
         setTitleText(getString(R.string.str_customer_detail))
         StatusBarUtil.setStatusBarTextColor(this, false)
         // The id is set before getData() because the request sends it as customerId.
-        id = intent.getStringExtra("id")
+        id = intent.getStringExtra("id") ?: ""
         getData()
         // The button that opens AddCustomer is only wired up when there is a non-blank id, so
         // without an id a tap does nothing.
@@ -98,6 +98,7 @@ class PhoneCustomer : BaseActivity() {
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        setLoadShow(getString(R.string.request_server_fail))
                     }
 
                 }

@@ -393,11 +393,13 @@ class SelectCustomer : BaseActivity() {
                             showToast(getString(R.string.request_server_fail))
                         }
                         // A failed load-more must undo the page++ from onLoadMoreRequested, or the
-                        // next scroll would skip a page. Only load-more sets getNext, so failed
-                        // searches and refreshes keep page at 1.
+                        // retry would skip a page, and end the footer's loading state so it can ask
+                        // again. Only load-more sets getNext, so failed searches and refreshes keep
+                        // page at 1.
                         if (getNext) {
                             page--
                             getNext = false
+                            adapter!!.loadMoreFail()
                         }
                         srl_customer.setRefreshing(false)
                     }

@@ -128,6 +128,7 @@ class DealCustomerActivity : BaseActivity() {
                                     selectedList.clear()
                                     isSelectAll = false
                                     iv_check_all.setImageResource(R.mipmap.check_box_blue)
+                                    tv_check_all.text = getString(R.string.str_all_check)
                                     totalCount = 0
                                     // Each server record becomes one title bean holding its
                                     // customers as sub-items, which the multi-type adapter shows

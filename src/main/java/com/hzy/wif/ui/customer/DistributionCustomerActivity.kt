@@ -111,8 +111,9 @@ class DistributionCustomerActivity : BaseActivity() {
                         // Here the code is compared as a number, unlike BaseBean's string code.
                         if (jsonBean.code == 0) {
                             allList.clear()
-                            // setNewData replaces the rows; a new search does not reset the
-                            // selected position.
+                            // setNewData replaces the rows, so the selected position of the old
+                            // rows is dropped with them.
+                            adapter?.setSelectedPos(-1)
                             adapter?.setNewData(jsonBean.data)
                             // The empty layout is set after the data, so it only shows when the
                             // result list is empty.

@@ -141,18 +141,18 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
         sortAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 // Only one sort entry is selected at a time; the old one is cleared first, and
-                // tapping the current entry again deselects it without changing lastSort.
+                // tapping the current entry again deselects it and leaves nothing selected.
                 if (lastSort > -1) {
                     sortList[lastSort].isSelect = false
                 }
-                // After the old entry is cleared, tapping it again leaves lastSort pointing at it
-                // while nothing shows as selected, so the next tap on it does nothing.
                 if (position != lastSort) {
                     lastSort = position
 
                     sortList[position].isSelect = true
-                    sortAdapter!!.notifyDataSetChanged()
+                } else {
+                    lastSort = -1
                 }
+                sortAdapter!!.notifyDataSetChanged()
 
             }
         }
@@ -176,8 +176,10 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
                     lastScreen = position
 
                     this@FollowCustomerActivity.screenList[position].isSelect = true
-                    screenAdapter!!.notifyDataSetChanged()
+                } else {
+                    lastScreen = -1
                 }
+                screenAdapter!!.notifyDataSetChanged()
             }
         }
         screenLayout = view!!.findViewById<LinearLayout>(R.id.ll_pop_customer_screen)

@@ -105,15 +105,16 @@ class InvalidCustomerActivity : BaseActivity() ,View.OnClickListener{
         sortAdapter= StringSelectAdapter(this,sortList)
         sortView?.adapter=sortAdapter
         // The sort list is single-choice, and lastSort is -1 when nothing is selected. The
-        // previous item is always cleared before the tapped one is marked.
+        // previous item is always cleared before the tapped one is marked; tapping the marked
+        // item again leaves nothing selected.
         sortAdapter!!.setOnItemClickListener{adapter, view, i ->
             if(lastSort>-1)
                 sortList[lastSort].isSelect=false
             if(i!=lastSort){
                 lastSort=i
                 sortList[i].isSelect=true
-                sortAdapter!!.notifyDataSetChanged()
-            }
+            }else lastSort=-1
+            sortAdapter!!.notifyDataSetChanged()
         }
 
         val defaultScreenLeftList =
@@ -135,8 +136,8 @@ class InvalidCustomerActivity : BaseActivity() ,View.OnClickListener{
             if(i!=lastScreen){
                 lastScreen=i
                 screenList[i].isSelect=true
-                screenAdapter!!.notifyDataSetChanged()
-            }
+            }else lastScreen=-1
+            screenAdapter!!.notifyDataSetChanged()
         }
         screenLayout=view!!.ll_pop_customer_screen
         rightView=view!!.rv_pop_screen_right

@@ -151,9 +151,7 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
         sortAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Clear the previous mark first; clicking the same row again leaves it cleared and
-                // lastSort unchanged, so it cannot be unselected by a second click. That path also
-                // skips notifyDataSetChanged, so the cleared mark is not redrawn until the next
-                // refresh.
+                // nothing selected.
                 if (lastSort > -1) {
                     val model = sortList[lastSort]
                     model.isSelect = false
@@ -162,8 +160,10 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
                     lastSort = position
                     val model = sortList[lastSort]
                     model.isSelect = true
-                    sortAdapter!!.notifyDataSetChanged()
+                } else {
+                    lastSort = -1
                 }
+                sortAdapter!!.notifyDataSetChanged()
 
             }
         })
@@ -191,8 +191,10 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
                     lastScreen = position
                     val model = screenList[position]
                     model.isSelect = true
-                    screenAdapter!!.notifyDataSetChanged()
+                } else {
+                    lastScreen = -1
                 }
+                screenAdapter!!.notifyDataSetChanged()
 
             }
         })

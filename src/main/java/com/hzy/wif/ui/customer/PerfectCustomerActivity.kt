@@ -243,6 +243,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            showToast(getString(R.string.request_server_fail))
                         }
                     }
 

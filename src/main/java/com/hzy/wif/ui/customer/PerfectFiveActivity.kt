@@ -260,8 +260,8 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
                         try {
-                            // A response that cannot be parsed throws here. It is only printed, so
-                            // the screen stays open without any toast.
+                            // A response that cannot be parsed throws here. It is printed and shown
+                            // as a failed request, and the screen stays open.
                             val base = Gson().fromJson<BaseBean>(json, BaseBean::class.java)
                             when {
                                 TextUtils.equals("0", base.code) -> {
@@ -287,6 +287,7 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            showToast(getString(R.string.request_server_fail))
                         }
                     }
 

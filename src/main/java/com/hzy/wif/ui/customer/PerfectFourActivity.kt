@@ -334,9 +334,10 @@ class PerfectFourActivity : BaseActivity(), View.OnClickListener {
                                 showToast(base.msg)
                             }
                         } catch (e: Exception) {
-                            // A parse failure is only logged. The user sees no message, and the
+                            // A parse failure is logged and shown as a failed request, and the
                             // activity stays open.
                             e.printStackTrace()
+                            showToast(getString(R.string.request_server_fail))
                         }
                     }
 

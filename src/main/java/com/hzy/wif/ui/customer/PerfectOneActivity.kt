@@ -276,7 +276,8 @@ class PerfectOneActivity : BaseActivity(), View.OnClickListener {
                 .doPost(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
-                        // Any parse error is only printed. The screen stays open with no message.
+                        // A parse error is printed and shown as a failed request. The screen stays
+                        // open.
                         try {
                             val baseBean = Gson().fromJson(json, BaseBean::class.java)
                             // "0" means success. Only then does the local model take the new
@@ -305,6 +306,7 @@ class PerfectOneActivity : BaseActivity(), View.OnClickListener {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            showToast(getString(R.string.request_server_fail))
                         }
                     }
 

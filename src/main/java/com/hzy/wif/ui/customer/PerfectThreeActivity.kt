@@ -311,6 +311,7 @@ class PerfectThreeActivity : BaseActivity(), View.OnClickListener {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            showToast(getString(R.string.request_server_fail))
                         }
                     }
 

@@ -353,6 +353,7 @@ class PerfectTwoActivity:
                         }
                     }catch (e:Exception){
                         e.printStackTrace()
+                        showToast(getString(R.string.request_server_fail))
                     }
                 }
 

@@ -245,7 +245,7 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
         sortAdapter = StringSelectAdapter(this, sortList)
         rv_pub_sort.adapter = sortAdapter
         // Tapping a row clears the previously marked row and marks the new one. Tapping the marked
-        // row again clears it without redrawing, and lastSort keeps its value.
+        // row again clears it and leaves nothing selected.
         sortAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (lastSort > -1) {
                 var m = sortList[lastSort]
@@ -255,8 +255,10 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
                 lastSort = position
                 var m = sortList[position]
                 m.isSelect = true
-                sortAdapter!!.notifyDataSetChanged()
+            } else {
+                lastSort = -1
             }
+            sortAdapter!!.notifyDataSetChanged()
         }
 
         // The screen-item click handler switches on position 0 to 4, so this list's order must
@@ -280,8 +282,10 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
                 lastScreen = position
                 var m = screenList[position]
                 m.isSelect = true
-                screenAdapter!!.notifyDataSetChanged()
+            } else {
+                lastScreen = -1
             }
+            screenAdapter!!.notifyDataSetChanged()
             when (position) {
                 0 -> {//回收次数
                     et_pub_cus_count.visibility = View.VISIBLE
@@ -378,10 +382,12 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Every reload clears the rows and the selection first, so ids from a previous result can
-     * never be sent to the dustbin or distribution screens.
+     * never be sent to the dustbin or distribution screens. The adapter shows allList itself, so
+     * it is told at once and shows no row that allList no longer holds.
      */
     private fun getData() {
         allList.clear()
+        adapter?.notifyDataSetChanged()
         selectedList.clear()
         iv_check_all.setImageResource(R.mipmap.check_box_blue)
         isSelectAll = false
