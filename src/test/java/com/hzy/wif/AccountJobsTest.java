@@ -244,6 +244,22 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void mortgageCalculatorTakesADecimalAreaAndFollowsItAfterTheRatio() {
+        MainActivity main = mineTab("13800000001");
+        RealEstateProjectActivity plan = open(main, R.id.tv_mine_properties, RealEstateProjectActivity.class);
+        ((EditText) plan.findViewById(R.id.et_rep_area)).setText("90.5");
+        ((EditText) plan.findViewById(R.id.et_rep_max)).setText("14000");
+        assertEquals("1267000", text(plan, R.id.et_rep_total));
+        plan.findViewById(R.id.ll_rep_first).performClick();
+        pick(29);
+        waitFor(() -> "380100.00".equals(text(plan, R.id.et_rep_first)));
+        ((EditText) plan.findViewById(R.id.et_rep_area)).setText("100");
+        assertEquals("1400000", text(plan, R.id.et_rep_total));
+        waitFor(() -> "420000.00".equals(text(plan, R.id.et_rep_first)));
+        assertEquals("980000.00", text(plan, R.id.tv_rep_loans));
+    }
+
+    @Test
     public void houseSetRowsSaveTheirOwnPriceSetting() {
         MainActivity main = mineTab("13800000001");
         HouseSet set = open(main, R.id.tv_mine_house_set, HouseSet.class);
@@ -337,7 +353,7 @@ public class AccountJobsTest extends AppTest {
     public void businessCardUploadsTheAvatarAndSavesTheDeclaration() throws Exception {
         MineCardActivity card = open(settings("13800000001"), R.id.tv_set_card, MineCardActivity.class);
         String shown = texts(card.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("张伟\n手机号\n13800000001\n绑定微信\n未绑定\n"));
+        assertTrue(shown, shown.contains("张伟\n性别\n男\n绑定微信\n未绑定\n"));
         card.findViewById(R.id.iv_mine_card_head).performClick();
         Intent picker = shadowOf(card).getNextStartedActivity();
         assertEquals("image/*", picker.getType());
@@ -354,6 +370,20 @@ public class AccountJobsTest extends AppTest {
         assertEquals("周末也可预约看房", pref(card, "serviceDeclaration"));
         String info = call("token-u1", "getUserInfo?projectId=p1");
         assertTrue(info, info.contains("周末也可预约看房") && info.contains("/head.png"));
+        assertEquals("0", pref(card, "sex"));
+    }
+
+    @Test
+    public void businessCardChangesTheGender() throws Exception {
+        MineCardActivity card = open(settings("13800000001"), R.id.tv_set_card, MineCardActivity.class);
+        assertEquals("男", text(card, R.id.tv_card_sex));
+        card.findViewById(R.id.tv_card_sex).performClick();
+        pick(1);
+        assertEquals("女", text(card, R.id.tv_card_sex));
+        card.findViewById(R.id.tv_mine_card_save).performClick();
+        waitFor(card::isFinishing);
+        assertEquals("1", pref(card, "sex"));
+        assertTrue(call("token-u1", "getUserInfo?projectId=p1").contains("\"sex\":\"1\""));
     }
 
     @Test

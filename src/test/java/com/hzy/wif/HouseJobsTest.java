@@ -187,6 +187,37 @@ public class HouseJobsTest extends AppTest {
     }
 
     @Test
+    public void providentFundFiguresFollowANewRatioAndNewDiscounts() throws Exception {
+        BuyHousePlay buy = buyHousePlay();
+        pickCustomer(buy, "孙磊");
+        buy.findViewById(R.id.tv_house_way).performClick();
+        RecyclerView sheet = buy.findViewById(R.id.bottom_sheet_rcv);
+        clickRow(sheet, 1); // 按揭
+        waitFor(() -> buy.findViewById(R.id.ll_house_mortgage).isShown());
+        buy.findViewById(R.id.ll_house_right).performClick();
+        buy.findViewById(R.id.tv_house_years).performClick();
+        Dialog years = ShadowDialog.getLatestDialog();
+        ((NumberPicker) find(years.getWindow().getDecorView(), NumberPicker.class)).setValue(2);
+        clickText(years.getWindow().getDecorView(), "确定");
+        assertEquals("2.75", ((EditText) buy.findViewById(R.id.et_house_interest_rate)).getText().toString());
+        buy.findViewById(R.id.ll_house_first).performClick(); // a new ratio resets the term to 30 years
+        Dialog ratio = ShadowDialog.getLatestDialog();
+        ((NumberPicker) find(ratio.getWindow().getDecorView(), NumberPicker.class)).setValue(10);
+        clickText(ratio.getWindow().getDecorView(), "确定");
+        waitFor(() -> "481280.00".equals(((TextView) buy.findViewById(R.id.et_house_first)).getText().toString()));
+        assertEquals("30", ((TextView) buy.findViewById(R.id.tv_house_years)).getText().toString());
+        assertEquals("3.25", ((EditText) buy.findViewById(R.id.et_house_interest_rate)).getText().toString());
+
+        buy.findViewById(R.id.tvDiscountPlan).performClick();
+        clickRow(sheet, 0);
+        clickRow(sheet, 3); // 确定
+        waitFor(() -> screen(buy).contains("2358272.00元"));
+        waitFor(() -> "471654.40".equals(((TextView) buy.findViewById(R.id.et_house_first)).getText().toString()));
+        String page = plan(buy, "云栖花园 1号楼1单元 502");
+        assertTrue(page, page.contains("<li>付款方式：公积金贷款</li><li>房屋总价：2358272.00元</li><li>首付：471654.40元（20%）</li>"));
+    }
+
+    @Test
     public void planPageShowsTheKeptPlanOnlyForItsCustomer() throws Exception {
         MainActivity main = login("13800000001");
         // As TrialFragment (a customer's plan list) starts it, for the seeded plan pl1 of 周芳.

@@ -44,9 +44,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
+
+import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -394,6 +400,37 @@ public class ToDoJobsTest extends AppTest {
     }
 
     @Test
+    public void aMessagePageThatFailedIsAskedForAgainFromTheFooter() throws Exception {
+        StringBuilder older = new StringBuilder();
+        for (int day = 10; day < 21; day++) {
+            older.append("{\"id\": \"mo").append(day).append("\", \"userId\": \"u1\", \"type\": \"1\", \"title\": \"客户到访提醒\", ")
+                    .append("\"content\": \"旧提醒").append(day).append("\", \"createDate\": \"2020-01-").append(day).append(" 09:00:00\", \"read\": \"1\"},");
+        }
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/server/data.json")), StandardCharsets.UTF_8);
+        File more = File.createTempFile("data", ".json");
+        Files.write(more.toPath(), data.replaceFirst("\"messages\": \\[", "\"messages\": [" + older).getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("server.data", more.getPath());
+        try {
+            server = Server.start(0);
+        } finally {
+            System.clearProperty("server.data");
+        }
+        Constants.BASE_URL = server.baseUrl();
+        login("13800000001");
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_fragment);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11); // the first 10 and the footer
+        String live = Constants.BASE_URL;
+        Constants.BASE_URL = "http://localhost:1/";
+        waitFor(() -> footer(rv) != null && "加载失败，请点我重试".equals(footer(rv).getText().toString()));
+        assertEquals("请求服务器失败", lastToast());
+        Constants.BASE_URL = live;
+        footer(rv).performClick();
+        waitFor(() -> footer(rv) == null && rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void aFailedListLoadIsRetriedFromItsOverlayWithoutDoubling() {
         MainActivity main = login("13800000001");
         View page = page(main, FollowUpFragment.class).getView();
@@ -406,6 +443,34 @@ public class ToDoJobsTest extends AppTest {
         list.findViewById(R.id.nll_base_loadding).performClick();
         waitFor(() -> screen(list).contains("共2人"));
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.todayVisitRcv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRetryTappedTwiceShowsEachRowOnce() throws Exception {
+        MainActivity main = login("13800000001");
+        View follow = page(main, FollowUpFragment.class).getView();
+        View urgePage = page(main, CuiBanFragment.class).getView();
+        String live = Constants.BASE_URL;
+        Constants.BASE_URL = "http://localhost:1/";
+        row(follow.findViewById(R.id.rv_refresh), 0).performClick();
+        NeedToVisitPersonList visits = start(main, NeedToVisitPersonList.class);
+        urgePage.findViewById(R.id.ll_press_subscribe).performClick();
+        PressCustomerActivity urge = start(main, PressCustomerActivity.class);
+        OverdueActivity overdue = Robolectric.buildActivity(OverdueActivity.class, new Intent().putExtra("title", "逾期客户")).setup().get();
+        CuiBanActivity unpaid = Robolectric.buildActivity(CuiBanActivity.class, new Intent().putExtra("type", "3")).setup().get();
+        Activity[] screens = {visits, urge, overdue, unpaid};
+        for (Activity screen : screens) {
+            waitFor(() -> screen(screen).contains("请求服务器失败"));
+        }
+        Constants.BASE_URL = live;
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.nll_base_loadding).performClick();
+            screen.findViewById(R.id.nll_base_loadding).performClick();
+        }
+        settle();
+        int unpaidRows = new JSONObject(api("token-u1", "noReturnMoney?projectId=p1")).getJSONArray("list").length();
+        assertEquals("2 2 3 " + unpaidRows, rows(visits, R.id.todayVisitRcv) + " " + rows(urge, R.id.recycler_view) + " "
+                + rows(overdue, R.id.todayVisitRcv) + " " + rows(unpaid, R.id.recycler_view));
     }
 
     // ---- helpers ----
@@ -444,6 +509,21 @@ public class ToDoJobsTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int rows(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** The load-more footer of a short list, scrolled into sight; null once the list has no footer. */
+    private static TextView footer(RecyclerView rv) {
+        int last = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(last);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(last);
+        return holder != null && holder.itemView instanceof TextView && holder.itemView.getId() == View.NO_ID ? (TextView) holder.itemView : null;
     }
 
     private static RecyclerView recycler(View view) {

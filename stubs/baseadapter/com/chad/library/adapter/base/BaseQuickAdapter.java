@@ -31,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
     private static final int STATUS_END = 3;
+    private static final int STATUS_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -160,6 +161,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page asked for failed: the footer says so and asks again when tapped. */
+    public void loadMoreFail() {
+        mLoadMoreStatus = STATUS_FAIL;
+        notifyDataSetChanged();
+    }
+
     /** No more pages: the footer says so. */
     public void loadMoreEnd() {
         loadMoreEnd(false);
@@ -187,6 +194,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         view.setTextColor(Color.GRAY);
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mLoadMoreStatus == STATUS_FAIL) {
+                    mLoadMoreStatus = STATUS_DEFAULT;
+                    notifyDataSetChanged();
+                }
+            }
+        });
         return view;
     }
 
@@ -195,6 +211,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view.setText("正在加载...");
         } else if (mLoadMoreStatus == STATUS_END) {
             view.setText("没有更多数据了");
+        } else if (mLoadMoreStatus == STATUS_FAIL) {
+            view.setText("加载失败，请点我重试");
         } else {
             view.setText("");
             // The footer came into sight: ask for the next page once layout is done.

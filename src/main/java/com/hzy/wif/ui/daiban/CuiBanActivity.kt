@@ -114,6 +114,7 @@ class CuiBanActivity : BaseActivity() {
                                 if (bean.list.size > 0) {
                                     setLoadGone()
                                     setTitleText("未放贷(${bean.list.size})")
+                                    list.clear()
                                     list.addAll(bean.list)
                                     adapter!!.notifyDataSetChanged()
                                 } else {
@@ -163,6 +164,7 @@ class CuiBanActivity : BaseActivity() {
                                         "0" -> setTitleText(getString(R.string.str_cui_ban_1) + "(${bean.list.size})")
                                         "1" -> setTitleText(getString(R.string.str_cui_ban_2) + "(${bean.list.size})")
                                     }
+                                    list.clear()
                                     list.addAll(bean.list)
                                     adapter!!.notifyDataSetChanged()
                                 } else {

@@ -107,13 +107,14 @@ class MessageListActivity : BaseActivity() {
                 override fun onFailure(errCode: Int, errMsg: String) {
                     ViewUtils.cancelLoadingDialog()
                     // On page 1 the list is emptied and the error view shown; on later pages the
-                    // loaded rows stay and only a toast appears.
+                    // loaded rows stay, a toast appears and the footer offers the page again.
                     if (page == 1) {
                         list.clear()
                         adapter!!.notifyDataSetChanged()
                         setLoadShow(getString(R.string.request_server_fail), NET_ERROR)
                     } else {
                         showToast(this@MessageListActivity, getString(R.string.request_server_fail))
+                        adapter!!.loadMoreFail()
                     }
                     if (getNext) {
                         page--

@@ -70,8 +70,7 @@ class NeedToVisitPersonList : BaseActivity() {
         getData()
     }
 
-    // Rows are appended, not replaced, so each refresh that succeeds adds the server data again
-    // after the old rows.
+    // Each load that succeeds replaces the rows, so a refresh shows the server data once.
     override fun refresh() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         getData()
@@ -93,6 +92,7 @@ class NeedToVisitPersonList : BaseActivity() {
                             setLoadGone()
                             // The total comes from the server's count field rather than list.size.
                             findViewById<TextView>(R.id.tvAllNum).text = getString(R.string.str_total) + bean.count + getString(R.string.str_people)
+                            list.clear()
                             list.addAll(bean.data)
                             adapter!!.notifyDataSetChanged()
                         } else {

@@ -77,6 +77,7 @@ class OverdueActivity : BaseActivity() {
                                 if (bean.list.size > 0) {
                                     setLoadGone()
                                     tvAllNum.text = "${getString(R.string.str_total)}${bean.list.size}${getString(R.string.str_people)}"
+                                    list.clear()
                                     list.addAll(bean.list)
                                     adapter!!.notifyDataSetChanged()
                                 } else {

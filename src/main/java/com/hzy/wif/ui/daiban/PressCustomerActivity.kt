@@ -116,6 +116,7 @@ class PressCustomerActivity : BaseActivity() {
                                             "2" -> setTitleText("${getString(R.string.str_cui_ban_3)}(${ban.data.size})")
                                             "3" -> setTitleText("${getString(R.string.str_cui_ban_4)}(${ban.data.size})")
                                         }
+                                        list.clear()
                                         list.addAll(ban.data)
                                         adapter!!.notifyDataSetChanged()
                                     } else {

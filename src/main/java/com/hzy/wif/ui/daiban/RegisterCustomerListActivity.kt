@@ -103,8 +103,8 @@ class RegisterCustomerListActivity:BaseActivity() {
                                 val base = Gson().fromJson(json, BaseBean::class.java)
                                 if (TextUtils.equals("0", base.code)) {
                                     val customerList = Gson().fromJson(json, RegistCustomBean::class.java)
-                                    // An empty list leaves the old rows, total and st in place and
-                                    // only shows the no-data state.
+                                    // An empty list clears the rows, total and st and shows the
+                                    // no-data state.
                                     if (customerList.data.list.size > 0) {
                                         tv_regist_custom_total.text = getString(R.string.str_total) + customerList.data.list.size + getString(R.string.str_people)
                                         setLoadGone()
@@ -118,6 +118,10 @@ class RegisterCustomerListActivity:BaseActivity() {
                                         adapter!!.setState(customerList.data.isMainClient)
                                         adapter!!.notifyDataSetChanged()
                                     } else {
+                                        tv_regist_custom_total.text = getString(R.string.str_total) + 0 + getString(R.string.str_people)
+                                        list.clear()
+                                        st = ""
+                                        adapter!!.notifyDataSetChanged()
                                         setLoadShow("没有数据",1)
                                     }
                                 } else if (TextUtils.equals("401", base.code)) {

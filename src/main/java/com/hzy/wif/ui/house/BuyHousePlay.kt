@@ -498,9 +498,9 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
                                     total = fullBean.data.actualAmount
                                 }
 
-                                // Full payment stops at the total, but a commercial mortgage also
-                                // needs the loan breakdown based on that total.
-                                if (loanType == 1) {        //如果是办理的纯商贷的话～ 直接展示还款方式
+                                // Full payment stops at the total, but a mortgage (commercial or
+                                // provident fund) also needs the loan breakdown based on that total.
+                                if (loanType == 1 || loanType == 2) {        //如果是办理的纯商贷的话～ 直接展示还款方式
                                     businessPage()
                                 }
 
@@ -546,8 +546,10 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
                                 et_house_first.setText(downPayment)
                                 tv_house_loans.text = data!!.loanAmount
                                 // Each success resets the term to 30 years and rebuilds both
-                                // pickers, so an earlier year choice is replaced by the default.
+                                // pickers, so an earlier year choice is replaced by the default;
+                                // a provident fund loan takes the upper rate that 30 years fall under.
                                 tv_house_years.text = "30"
+                                if (!business) et_house_interest_rate.setText(data!!.fundRateUp)
                                 initPaymentOptions()
                                 // A failure while building the year picker is caught here so that
                                 // the mortgage data already shown stays on screen.
@@ -605,11 +607,11 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
                                     intent.putExtra("latitude", "")
                                 }else{
                                     // dropLastWhile drops a trailing empty part, so a value such
-                                    // as "120.1," leaves a single element, and ss[1] would then be
-                                    // out of range.
+                                    // as "120.1," leaves a single element and sends an empty
+                                    // latitude.
                                     val ss = location.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                     intent.putExtra("longitude", ss[0])
-                                    intent.putExtra("latitude", ss[1])
+                                    intent.putExtra("latitude", ss.getOrElse(1) { "" })
                                 }
                                 startActivity(intent)
                             } else if (TextUtils.equals("401", baseBean.code)) {

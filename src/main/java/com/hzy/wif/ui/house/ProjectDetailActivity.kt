@@ -41,8 +41,8 @@ class ProjectDetailActivity : BaseActivity() {
     private var id: String = ""
     private var bean: ProjectDetailBean? = null
 
-    // Each refresh calls getData() again, and on success setData() appends two more fragments to
-    // list, so repeated refreshes make list grow.
+    // Each refresh calls getData() again, and on success setData() refills list with the two
+    // fragments.
     override fun refresh() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         getData()
@@ -175,6 +175,7 @@ class ProjectDetailActivity : BaseActivity() {
         val bundle=Bundle()
         bundle.putSerializable("data",bean!!.map)
         frist.arguments=bundle
+        list.clear()
         list.add(frist)
         list.add(ProjectHouseFragment())
         val adapter = object : ViewPageAdapter(supportFragmentManager, list) {

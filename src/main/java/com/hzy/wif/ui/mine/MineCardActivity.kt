@@ -53,7 +53,7 @@ class MineCardActivity : BaseActivity(), View.OnClickListener {
         tv_card_name.text = model?.realName
         // init relies on stored user info; model is dereferenced with !! here and in every request
         // that sends userId.
-        tv_card_sex.text = model!!.mobile
+        tv_card_sex.text = when (model!!.sex) { "0" -> getString(R.string.str_man); "1" -> getString(R.string.str_wuman); else -> "" }
         // The server marks a bound account with the string "1"; any other value, including null,
         // counts as not bound.
         if (TextUtils.equals("1", model!!.bindWeChat))
@@ -66,6 +66,8 @@ class MineCardActivity : BaseActivity(), View.OnClickListener {
         tv_mine_card_save.setOnClickListener(this)
         tv_mine_card_wechat.setOnClickListener(this)
         tv_card_wechat.setOnClickListener(this)
+        tv_card_sex.setOnClickListener(this)
+        initTypeOptions()
         // The login helper is set up here with this activity, and the WeChat click handlers depend
         // on it with !!.
         loginUtils = OtherLoginUtils.getInstence()
@@ -185,12 +187,12 @@ class MineCardActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun uploadFile(path: String) {
-        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         // The loading flag lets only one upload run at a time; both callbacks clear it, so a
         // failed upload does not block the next one.
         if (loading)
             return
         loading = true
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         val file = File(path)
         val req = OkGoRequest.get(this)
         req.url(Constants.upload)
@@ -245,8 +247,8 @@ class MineCardActivity : BaseActivity(), View.OnClickListener {
                                     // server returns code "0"; on any other code the activity
                                     // stays open with nothing saved.
                                     UserInfoUtils.saveUserInfo(mInstance, "serviceDeclaration", declaration)
-                                    // posi is still empty on this path, so an empty string is
-                                    // saved under "sex".
+                                    // posi is still empty on this path, and saveUserInfo skips an
+                                    // empty value, so the stored gender stays.
                                     UserInfoUtils.saveUserInfo(mInstance, "sex", posi)
                                     finish()
                                 }

@@ -124,16 +124,14 @@ class QrCodeActivity : BaseActivity() {
     }
 
     private fun uploadFile(path: String){
-        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-
-        // The loading dialog is created before this guard, so a second call while an upload is
-        // pending opens another dialog that no callback of this call will close.
+        // A second call while an upload is pending returns before opening a loading dialog.
         if(loading){
             return
         }
         // The flag blocks overlapping uploads and is reset in both callbacks, so a finished or
         // failed request allows the next attempt.
         loading = true
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
 
         val file = File(path)
         OkGoRequest.get(this).url(Constants.upload).params("file", file).doPost(object : HttpStringCallBack() {

@@ -33,6 +33,7 @@ import com.hzy.wif.utils.ViewUtils
 import com.lzy.okgo.model.HttpParams
 import kotlinx.android.synthetic.main.activity_real_estate_project.*
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.util.Calendar
 
@@ -58,7 +59,7 @@ class RealEstateProjectActivity : BaseActivity(), View.OnClickListener{
     //贷款金额
     var loanAmount: String? = ""
     //面积
-    var area = 0
+    var area = BigDecimal.ZERO
     //单价
     var price = 0
     //还款方式
@@ -85,14 +86,16 @@ class RealEstateProjectActivity : BaseActivity(), View.OnClickListener{
 
             override fun onTextChanged(et: CharSequence?, p1: Int, p2: Int, count: Int) {
                 try {
-                    // Area and unit price are whole numbers, so text that does not parse as an Int
-                    // (such as a decimal the filter lets through) throws here and is swallowed,
-                    // leaving area, totalPrice and the total field at their previous values.
-                    area = if(et.isNullOrBlank()) 0 else et.toString().toInt()
+                    // The area may carry the two decimals the money filter lets through; text
+                    // that does not parse (a lone ".") throws here and is swallowed, leaving area,
+                    // totalPrice and the total field at their previous values.
+                    area = if(et.isNullOrBlank()) BigDecimal.ZERO else BigDecimal(et.toString())
                     // The total is "0" until both area and unit price are positive; for example
-                    // area 90 and unit price 12000 give "1080000".
-                    totalPrice = if(area > 0 && price > 0) (area * price).toString() else "0"
+                    // area 90 and unit price 12000 give "1080000", area 90.5 gives "1086000".
+                    totalPrice = if(area > BigDecimal.ZERO && price > 0) (area * price.toBigDecimal()).stripTrailingZeros().toPlainString() else "0"
                     et_rep_total.text = totalPrice
+                    // A picked ratio is looked up again for the new total.
+                    if(downRate.isNotEmpty()) businessPage()
                 } catch (e: Exception) {
                 }
             }
@@ -111,8 +114,9 @@ class RealEstateProjectActivity : BaseActivity(), View.OnClickListener{
                     price = if(et.isNullOrBlank()) 0 else et.toString().toInt()
                     // Same rule as the area watcher: the total stays "0" unless both factors are
                     // above zero.
-                    totalPrice = if(area > 0 && price > 0) (area * price).toString() else "0"
+                    totalPrice = if(area > BigDecimal.ZERO && price > 0) (area * price.toBigDecimal()).stripTrailingZeros().toPlainString() else "0"
                     et_rep_total.text = totalPrice
+                    if(downRate.isNotEmpty()) businessPage()
                 } catch (e: Exception) {
                 }
             }
