@@ -42,7 +42,6 @@ import com.hzy.wif.ui.house.ProjectDetailActivity;
 import com.hzy.wif.ui.house.PropertyPlanActivity;
 import com.hzy.wif.ui.main.MainActivity;
 import com.hzy.wif.utils.UserInfoUtils;
-import com.hzy.wif.utils.ViewUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,13 +89,13 @@ public class HouseJobsTest extends AppTest {
     public void withNoStoredProjectAFailedProjectListLeavesNoLoadingDialog() {
         MainActivity main = login("13800000001");
         settle();
-        UserInfoUtils.saveUserInfo(main, "projectId", "");
+        UserInfoUtils.getEditor(main).remove("projectId").commit(); // no project stored
         Constants.BASE_URL = "http://localhost:1/";
         main.findViewById(R.id.rb_main_house).performClick();
         waitFor(() -> "请求服务器失败".equals(lastToast()));
         long late = System.currentTimeMillis() + 2500; // a loading dialog still wanted shows after 2 s
         waitFor(() -> System.currentTimeMillis() > late);
-        Dialog dialog = ViewUtils.loadingDialog == null ? null : ViewUtils.loadingDialog.get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog != null && dialog.isShowing());
     }
 

@@ -252,11 +252,12 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
                     override fun onFailure(errCode: Int, errMsg: String) {
                         ViewUtils.cancelLoadingDialog()
                         showToast(getString(R.string.request_server_fail))
-                        // Only a failed load-more rolls the page back, so the next scroll retries
-                        // the same page; refreshes already set page to 1 and need no undo.
+                        // Only a failed load-more rolls the page back, and the footer offers the
+                        // same page again; refreshes already set page to 1 and need no undo.
                         if (getNext) {
                             page--
                             getNext = false
+                            adapter!!.loadMoreFail()
                         }
                         srl_home.isRefreshing = false
                     }
