@@ -124,7 +124,8 @@ public class ChatJobsTest extends AppTest {
         list.pause().resume();
         settle();
         assertTrue(texts(row(ungrouped, 0)).matches("微信用户小林\n\\d\\d:\\d\\d\n"));
-        row(ungrouped, 0).performLongClick();
+        pressAndHold(row(ungrouped, 0));
+        assertFalse(String.valueOf(shadowOf(con).peekNextStartedActivity()).contains("ChatActivity"));
         pick(1);
         assertTrue(EMClient.getInstance().chatManager().getConversation("13900000031").getAllMessages().isEmpty());
     }

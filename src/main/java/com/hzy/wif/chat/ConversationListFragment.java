@@ -78,7 +78,7 @@ public class ConversationListFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showMenu(position);
-                return false;
+                return true;
             }
         });
     }

@@ -35,6 +35,9 @@ class RegisterCustomerAdapter(val context: Context, data: List<RegistCustomBean.
             val layoutParams = mRelativeLayout.layoutParams as LinearLayout.LayoutParams
             val topDp = ScreenUtils.dip2px(context, 15f)
             layoutParams.setMargins(topDp, topDp, topDp, topDp)
+        } else {
+            // Recycled views: other rows keep the layout's top margin of 0.
+            (mRelativeLayout.layoutParams as LinearLayout.LayoutParams).topMargin = 0
         }
         // Row counter is 1-based: the first data row shows "1".
         helper.setText(R.id.tv_reg_cus_count, (position + 1).toString())

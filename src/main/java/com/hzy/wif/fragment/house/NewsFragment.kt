@@ -134,11 +134,13 @@ class NewsFragment : BaseFragment() {
                                     UserInfoUtils.resetUserInfo(mInstance)
                                 } else {
                                     // Errors on the first page show a retry view. On later pages
-                                    // only a toast is shown, so loaded rows remain.
+                                    // a toast is shown, loaded rows remain and the footer offers
+                                    // the page again.
                                     if (page == 1) {
                                         setLoadShow(requestBean.msg, NO_DATA_REFRESH)
                                     } else {
                                         showToast(requestBean.msg)
+                                        adapter!!.loadMoreFail()
                                     }
                                 }
                             } catch (e: Exception) {
@@ -152,11 +154,12 @@ class NewsFragment : BaseFragment() {
                     override fun onFailure(errCode: Int, errMsg: String) {
                         ViewUtils.cancelLoadingDialog()
                         // On a network error, the first page shows the net-error view and later
-                        // pages show a toast. The page number is kept for retry.
+                        // pages show a toast. The page number is kept for the footer's retry.
                         if (page == 1) {
                             setLoadShow(getString(R.string.request_server_fail), NET_ERROR)
                         } else {
                             showToast(getString(R.string.request_server_fail))
+                            adapter!!.loadMoreFail()
                         }
                     }
 
