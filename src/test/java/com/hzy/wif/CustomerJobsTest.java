@@ -106,6 +106,7 @@ public class CustomerJobsTest extends AppTest {
     public void showingTheTabAgainDropsTheSearch() {
         MainActivity main = login("13800000001");
         CustomerFragment tab = customerTab(main);
+        settle();
         View view = tab.getView();
         ((EditText) view.findViewById(R.id.et_customer_search)).setText("孙");
         view.findViewById(R.id.iv_customer_search).performClick();
