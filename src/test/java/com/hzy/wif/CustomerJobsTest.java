@@ -62,6 +62,7 @@ public class CustomerJobsTest extends AppTest {
     @Test
     public void findsCustomersBySearchFilterAndPages() throws Exception {
         CustomerFragment tab = customerTab(login("13800000001"));
+        settle();
         View view = tab.getView();
         RecyclerView list = view.findViewById(R.id.rcvMainCustomer);
         assertEquals(6, tab.getList().size());
@@ -119,6 +120,7 @@ public class CustomerJobsTest extends AppTest {
     @Test
     public void aPageThatFailsIsAskedForAgainFromTheFooter() throws Exception {
         CustomerFragment tab = customerTab(login("13800000001"));
+        settle();
         View view = tab.getView();
         RecyclerView list = view.findViewById(R.id.rcvMainCustomer);
         for (int i = 0; i < 8; i++) {

@@ -125,7 +125,7 @@ public class ManagerJobsTest extends AppTest {
     @Test
     public void notBoughtAndNotSignedRowsOpenTheDetailOfTheirDeal() {
         OverdueCustomerActivity overdue = open(hub(), R.id.ll_dis_cus_due, OverdueCustomerActivity.class);
-        waitFor(() -> shown(overdue).contains("未签约(1)"));
+        waitFor(() -> shown(overdue).contains("逾期未跟进(5)\n未认购(5)\n未签约(1)"));
         overdue.findViewById(R.id.cmTV_oc3).performClick();
         tap(overdue.getAdapter().getItem(2).getView(), "周芳", R.id.ll_content);
         OverdueDetailActivity signed = start(overdue, OverdueDetailActivity.class);
