@@ -64,12 +64,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
-
-import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -484,17 +480,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void newVersionPromptOpensTheDownload() throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/server/data.json")), StandardCharsets.UTF_8);
-        File newer = File.createTempFile("data", ".json");
-        Files.write(newer.toPath(), data.replaceFirst("\"version\": \"11\"", "\"version\": \"12\"").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("server.data", newer.getPath());
-        try {
-            server = Server.start(0);
-        } finally {
-            System.clearProperty("server.data");
-        }
-        Constants.BASE_URL = server.baseUrl();
+        restartServer(seedData().replaceFirst("\"version\": \"11\"", "\"version\": \"12\""));
         MainActivity main = login("13800000001");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("有新的版本，是否更新?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

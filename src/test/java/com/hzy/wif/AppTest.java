@@ -3,6 +3,7 @@ package com.hzy.wif;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -39,6 +45,32 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = Server.start(0);
         Constants.BASE_URL = server.baseUrl();
+    }
+
+    /** The server stand-in's seed data, as text for a test to edit. */
+    protected static String seedData() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/server/data.json")), StandardCharsets.UTF_8);
+    }
+
+    /** Starts the server stand-in again on other data, e.g. the seed data edited by a test. */
+    protected void restartServer(String data) throws IOException {
+        File file = File.createTempFile("data", ".json");
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("server.data", file.getPath());
+        try {
+            server = Server.start(0);
+        } finally {
+            System.clearProperty("server.data");
+        }
+        Constants.BASE_URL = server.baseUrl();
+    }
+
+    /** Pulls a list down, as a user does to refresh it. */
+    protected static void refresh(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Stops the server and drops the screens of this test from the app-wide event bus. */

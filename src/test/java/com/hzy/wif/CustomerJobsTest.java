@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.hzy.wif.base.Constants;
 import com.hzy.wif.bean.customer.CustomerBean;
 import com.hzy.wif.bean.customer.CustomerInfoBean;
@@ -46,7 +44,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -259,12 +256,7 @@ public class CustomerJobsTest extends AppTest {
 
     @Test
     public void aPlanOfAProjectWithOnlyItsLongitudeStillOpens() throws Exception {
-        Field api = Server.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Field db = api.get(server).getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        ((JsonObject) db.get(api.get(server))).getAsJsonArray("projects").get(0).getAsJsonObject()
-                .addProperty("longitudeLatitude", "120.0845,"); // the server holds the project's point without its latitude
+        restartServer(seedData().replace("\"120.0845,30.3729\"", "\"120.0845,\"")); // the project's point without its latitude
         MainActivity main = login("13800000001");
         row(customerTab(main).getView().findViewById(R.id.rcvMainCustomer), "周芳").performClick();
         CustomerDetails zhou = start(main, CustomerDetails.class);
@@ -530,12 +522,6 @@ public class CustomerJobsTest extends AppTest {
             }
         }
         throw new AssertionError("no row shows " + text + " in\n" + texts(list));
-    }
-
-    private static void refresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** What another user does on the server meanwhile (a reception desk, another phone). */

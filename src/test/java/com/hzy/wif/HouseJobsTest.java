@@ -50,16 +50,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Scanner;
-
-import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -322,23 +316,13 @@ public class HouseJobsTest extends AppTest {
 
     @Test
     public void projectListRowWithoutAdvantagesShowsNoOtherProjectsTags() throws Exception {
-        String text = new String(Files.readAllBytes(Paths.get("stubs/server/server/data.json")), StandardCharsets.UTF_8)
-                .replace("\"advantage\": \"江景房,名校学区\"", "\"advantage\": \"\"");
+        String text = seedData().replace("\"advantage\": \"江景房,名校学区\"", "\"advantage\": \"\"");
         JsonObject data = new JsonParser().parse(text).getAsJsonObject();
         JsonArray posts = data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("posts");
         for (int i = 0; i < 8; i++) {
             posts.add(posts.get(i % 2)); // ten rows, 云栖花园 and 江南御府 in turn
         }
-        File more = File.createTempFile("data", ".json");
-        Files.write(more.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("server.data", more.getPath());
-        try {
-            server = Server.start(0);
-        } finally {
-            System.clearProperty("server.data");
-        }
-        Constants.BASE_URL = server.baseUrl();
+        restartServer(data.toString());
         MainActivity main = login("13800000001");
         ProjectListFragment projects = host(main, new ProjectListFragment(), "p1");
         RecyclerView list = projects.getView().findViewById(R.id.rv_fragment);

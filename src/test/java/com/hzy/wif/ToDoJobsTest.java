@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,15 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Scanner;
-
-import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -377,9 +370,7 @@ public class ToDoJobsTest extends AppTest {
         login("13800000001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         CuiBanFragment urge = page(controller.get(), CuiBanFragment.class);
-        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(urge.getView().findViewById(R.id.srl_cui))).onRefresh();
+        refresh(urge.getView().findViewById(R.id.srl_cui));
         controller.pause().stop().destroy(); // the user leaves before the summary answers
         settle();
         assertNull(urge.getView());
@@ -420,17 +411,7 @@ public class ToDoJobsTest extends AppTest {
             older.append("{\"id\": \"mo").append(day).append("\", \"userId\": \"u1\", \"type\": \"1\", \"title\": \"客户到访提醒\", ")
                     .append("\"content\": \"旧提醒").append(day).append("\", \"createDate\": \"2020-01-").append(day).append(" 09:00:00\", \"read\": \"1\"},");
         }
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/server/data.json")), StandardCharsets.UTF_8);
-        File more = File.createTempFile("data", ".json");
-        Files.write(more.toPath(), data.replaceFirst("\"messages\": \\[", "\"messages\": [" + older).getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("server.data", more.getPath());
-        try {
-            server = Server.start(0);
-        } finally {
-            System.clearProperty("server.data");
-        }
-        Constants.BASE_URL = server.baseUrl();
+        restartServer(seedData().replaceFirst("\"messages\": \\[", "\"messages\": [" + older));
         login("13800000001");
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, new Intent().putExtra("type", "1")).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_fragment);
