@@ -25,8 +25,7 @@ public class CommonUtil {
      */
     public static String getTime(Date date, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 
     /**
@@ -36,8 +35,8 @@ public class CommonUtil {
     public static String getStrTime(String time, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         try {
-            long lcc = Long.valueOf(time);
-            return sdf.format(new Date(lcc));
+            long millis = Long.valueOf(time);
+            return sdf.format(new Date(millis));
         } catch (Exception e) {
             return "";
         }
@@ -49,8 +48,7 @@ public class CommonUtil {
     public static Date getDate(String string, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         try {
-            Date date = sdf.parse(string);
-            return date;
+            return sdf.parse(string);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -74,18 +72,18 @@ public class CommonUtil {
      */
     public static String getCode(String data, Activity context) {
         try {
-            BaseBean data1 = new Gson().fromJson(data, BaseBean.class);
-            if ("401".equals(data1.getCode())) {
+            BaseBean baseBean = new Gson().fromJson(data, BaseBean.class);
+            if ("401".equals(baseBean.getCode())) {
                 //外部登录超时
                 if (UserInfoUtils.isLogin(context)) {
                     showDialog(context, context.getString(R.string.str_login_overtime));
                 }
                 UserInfoUtils.resetUserInfo(context);
                 return "";
-            } else if (!data1.getCode().equals("0")) {
-                ToastUtil.myToast(context, data1.getMsg());
+            } else if (!baseBean.getCode().equals("0")) {
+                ToastUtil.myToast(context, baseBean.getMsg());
             }
-            return data1.getCode();
+            return baseBean.getCode();
         } catch (Exception e) {
             return "";
         }
@@ -95,9 +93,9 @@ public class CommonUtil {
      * True only for an integer above 11, e.g. "12" gives true and "11" or "abc" gives false;
      * context is not used.
      */
-    public static boolean getVersionCode(Context context, String versionCode) {
-        int cc = CommonUtil.getInt(versionCode, 0);
-        if (cc > 11) {
+    public static boolean isNewVersion(Context context, String versionCode) {
+        int version = CommonUtil.getInt(versionCode, 0);
+        if (version > 11) {
             return true;
         }
         return false;
@@ -107,27 +105,24 @@ public class CommonUtil {
     /**
      * The parse helpers below return the default for null or unparsable input instead of throwing.
      */
-    public static double getDouble(String money, double def) {
+    public static double getDouble(String value, double def) {
         try {
-            double cc = Double.parseDouble(money);
-            return cc;
+            return Double.parseDouble(value);
         } catch (Exception e) {
             return def;
         }
     }
 
-    public static int getInt(String money, int def) {
+    public static int getInt(String value, int def) {
         try {
-            int cc = Integer.parseInt(money);
-            return cc;
+            return Integer.parseInt(value);
         } catch (Exception e) {
             return def;
         }
     }
-    public static long getLong(String money, long def) {
+    public static long getLong(String value, long def) {
         try {
-            long cc = Long.parseLong(money);
-            return cc;
+            return Long.parseLong(value);
         } catch (Exception e) {
             return def;
         }
@@ -242,8 +237,7 @@ public class CommonUtil {
 
     public static float getFloat(String floatStr, float defaultFloat) {
         try {
-            float aFloat = Float.parseFloat(floatStr);
-            return aFloat;
+            return Float.parseFloat(floatStr);
         } catch (Exception e) {
             return defaultFloat;
         }

@@ -379,8 +379,8 @@ class MainActivity : BaseActivity() {
      * 弹出dialog询问是否更新
      */
     private fun showDialog(url: String, code: String) {
-        // The dialog is shown only when getVersionCode returns true for the server version.
-        if (CommonUtil.getVersionCode(getMInstance(), code)) {
+        // The dialog is shown only when isNewVersion returns true for the server version.
+        if (CommonUtil.isNewVersion(getMInstance(), code)) {
             DialogUtils.createDialog(getMInstance(), getString(R.string.str_tip), "有新的版本，是否更新?", "取消", "确定", object : DialogClickListener {
                 override fun click(string: String?, clickCode: Int) {
                     // A clickCode of 1 is the confirm button. Any other value closes the dialog

@@ -288,8 +288,8 @@ class SaleMainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListen
      * 显示版本更新dialog
      */
     private fun showDialog(url: String, code: String) {
-        var versionCode = CommonUtil.getVersionCode(mInstance, code)
-        if (versionCode) {
+        var hasNewVersion = CommonUtil.isNewVersion(mInstance, code)
+        if (hasNewVersion) {
             DialogUtils.createDialog(mInstance,
                     "提示", "有新的版本，是否更新?", "取消", "确定", object : DialogClickListener {
                 override fun click(string: String?, i: Int) {
