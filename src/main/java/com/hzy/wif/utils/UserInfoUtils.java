@@ -129,10 +129,10 @@ public class UserInfoUtils {
      * Each non-empty argument is stored and committed on its own; empty or null arguments leave
      * the previous value in place, so this cannot clear a field.
      */
-    public static void saveUserInfo(Context context, String s, String wechatSex, String wechatNickname,String wechatPortrait) {
+    public static void saveUserInfo(Context context, String bindWeChat, String wechatSex, String wechatNickname,String wechatPortrait) {
     	SharedPreferences.Editor editor = getEditor(context);
-    	if (!TextUtils.isEmpty(s)){
-            editor.putString(BINDWECHAT, s);
+    	if (!TextUtils.isEmpty(bindWeChat)){
+            editor.putString(BINDWECHAT, bindWeChat);
             editor.commit();
         }
     	if (!TextUtils.isEmpty(wechatSex)){
@@ -241,8 +241,7 @@ public class UserInfoUtils {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
        // When isShowIdentify was never written, the stored isManager value is the fallback. After
        // a reset the key exists, so this returns "" from reset only if it was written.
-       String isIdentify=sp.getString(isShowIdentify,getUserInfo(context).getIsManager());
-        return isIdentify;
+        return sp.getString(isShowIdentify,getUserInfo(context).getIsManager());
     }
   
     public static void resetUserInfo(Context mContext,String key) {
