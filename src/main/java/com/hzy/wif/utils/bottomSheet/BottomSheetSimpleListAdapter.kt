@@ -14,7 +14,7 @@ class BottomSheetSimpleListAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.l
 
     override fun convert(helper: BaseViewHolder?, item: Any?) {
         if (item is String){
-            helper?.setText(R.id.tv, item as String)
+            helper?.setText(R.id.tv, item)
             helper?.setTextColor(R.id.tv, Color.parseColor("#333333"))
         }else if (item is DiscountPlanBean.ListBean) {
             helper?.setText(R.id.tv, item.name)
