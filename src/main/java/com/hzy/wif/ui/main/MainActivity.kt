@@ -66,8 +66,7 @@ class MainActivity : BaseActivity() {
         val rlTitleBar = findViewById<RelativeLayout>(R.id.ll_title_bar)
         rlTitleBar.visibility = View.GONE
         val statusBarView = findViewById<View>(R.id.statusBarView)
-        val layoutParams = statusBarView.layoutParams
-        val linearParams = layoutParams as LinearLayout.LayoutParams
+        val linearParams = statusBarView.layoutParams as LinearLayout.LayoutParams
         // The spacer view is sized to the real status bar height so content starts below the
         // status bar. This assumes its parent is a LinearLayout; any other parent makes the cast
         // throw.
@@ -93,7 +92,6 @@ class MainActivity : BaseActivity() {
             // Every tab switch restores the status bar spacer and dark status text. Only the mine
             // tab changes them afterwards.
             findViewById<RadioGroup>(R.id.rg_main).setOnCheckedChangeListener { _, checkedId ->
-                val statusBarView = findViewById<View>(R.id.statusBarView)
                 statusBarView.visibility = View.VISIBLE
                 StatusBarUtil.setStatusBarTextColor(this@MainActivity, true)
                 when (checkedId) {
@@ -112,7 +110,6 @@ class MainActivity : BaseActivity() {
                     // The mine tab hides the spacer and switches to light status text, so its
                     // content draws up under the status bar.
                     R.id.rb_main_mine -> {
-                        val statusBarView = findViewById<View>(R.id.statusBarView)
                         statusBarView.visibility = View.GONE
                         initMineFragment()
 
@@ -128,7 +125,6 @@ class MainActivity : BaseActivity() {
             initFieldFragment()
             findViewById<RadioGroup>(R.id.rg_main).check(R.id.rb_main_field)
             findViewById<RadioGroup>(R.id.rg_main).setOnCheckedChangeListener { _, checkedId ->
-                val statusBarView = findViewById<View>(R.id.statusBarView)
                 statusBarView.visibility = View.VISIBLE
                 StatusBarUtil.setStatusBarTextColor(this@MainActivity, true)
                 when (checkedId) {
@@ -145,7 +141,6 @@ class MainActivity : BaseActivity() {
                         initHousingFragment()
                     }
                     R.id.rb_main_mine -> {
-                        val statusBarView = findViewById<View>(R.id.statusBarView)
                         statusBarView.visibility = View.GONE
                         initMineFragment()
                         StatusBarUtil.setStatusBarTextColor(this@MainActivity, false)
@@ -334,7 +329,7 @@ class MainActivity : BaseActivity() {
         // again.
         if (!isExit) {
             isExit = true
-            Toast.makeText(this, "再点一次退出应用！", 0).show()
+            Toast.makeText(this, "再点一次退出应用！", Toast.LENGTH_SHORT).show()
             val timer = Timer()
             val timerTask = object : TimerTask() {
                 override fun run() {
