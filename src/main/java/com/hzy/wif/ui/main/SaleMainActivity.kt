@@ -96,13 +96,13 @@ class SaleMainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListen
     override fun setLayoutResourceID(): Int = R.layout.activity_main
 
     override fun init() {
-        val llTitleBar = findViewById<View>(R.id.ll_title_bar) as RelativeLayout
+        val llTitleBar = findViewById<RelativeLayout>(R.id.ll_title_bar)
         llTitleBar.visibility = View.GONE
         getVersion()//版本检测
         fragmentManager = supportFragmentManager
         initFieldFragment()//默认
         rb_main_do.text = "案场统计"
-        var group = findViewById<View>(R.id.rg_main) as RadioGroup
+        var group = findViewById<RadioGroup>(R.id.rg_main)
         group.setOnCheckedChangeListener { group, i ->
             when (i) {
                 R.id.rb_main_custom -> initCustomerFragment()
@@ -340,11 +340,11 @@ class SaleMainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListen
             override fun onLocationChanged(location: AMapLocation?) {
                 //定位成功回调信息，设置相关消息
                 if (location != null) {
-                    if (location.errorCode == 0) {
+                    if (location.errorCode == AMapLocation.LOCATION_SUCCESS) {
                         //保存经纬度和地址
                         val city = StringUtils.extractLocation(location.city)
-                        UserInfoUtils.saveUserInfo(mInstance, "la", "" + location.latitude.toString())
-                        UserInfoUtils.saveUserInfo(mInstance, "lo", "" + location.longitude.toString())
+                        UserInfoUtils.saveUserInfo(mInstance, "la", location.latitude.toString())
+                        UserInfoUtils.saveUserInfo(mInstance, "lo", location.longitude.toString())
                         UserInfoUtils.saveUserInfo(mInstance, "address", location.address)
                     }
                 }
