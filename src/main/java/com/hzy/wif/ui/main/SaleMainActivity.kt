@@ -364,11 +364,11 @@ class SaleMainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListen
      * 环信登录
      */
     fun logIn() {
-        var userInfo = UserInfoUtils.getUserInfo(mInstance, "mobile")
-        if (TextUtils.isEmpty(userInfo)) {
+        var mobile = UserInfoUtils.getUserInfo(mInstance, "mobile")
+        if (TextUtils.isEmpty(mobile)) {
             return
         }
-        EMClient.getInstance().login(userInfo, "123456", object : EMCallBack {
+        EMClient.getInstance().login(mobile, "123456", object : EMCallBack {
             override fun onSuccess() {
                 // ** manually load all local conversations
                 EMClient.getInstance().chatManager().loadAllConversations()
@@ -414,26 +414,26 @@ class SaleMainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListen
             override fun onMessageReceived(messages: List<EMMessage>) {
                 //生成最新一条消息的提示文本
                 val newMessage = messages[messages.size - 1]
-                var string1: String? = EaseCommonUtils.getMessageDigest(newMessage, mInstance)
+                var digest: String? = EaseCommonUtils.getMessageDigest(newMessage, mInstance)
                 if (newMessage.type == EMMessage.Type.TXT) {
-                    string1 = string1!!.replace("\\[face:[0-9]*[0-9]\\]".toRegex(), "[表情]")
+                    digest = digest!!.replace("\\[face:[0-9]*[0-9]\\]".toRegex(), "[表情]")
                 }
                 if (newMessage.type == EMMessage.Type.IMAGE) {
-                    string1 = "[图片]"
+                    digest = "[图片]"
                 }
                 if (newMessage.type == EMMessage.Type.VOICE) {
-                    string1 = "[语音]"
+                    digest = "[语音]"
                 }
                 if (newMessage.type == EMMessage.Type.LOCATION) {
-                    string1 = "[位置]"
+                    digest = "[位置]"
                 }
-                var string: String = ""
+                var senderName: String = ""
                 try {
-                    string = newMessage.getStringAttribute("name")
+                    senderName = newMessage.getStringAttribute("name")
                 } catch (e: HyphenateException) {
                     e.printStackTrace()
                 }
-                val string2 = if (!TextUtils.isEmpty(string)) string + ": " + string1 else newMessage.from + ": " + string1
+                val notice = if (!TextUtils.isEmpty(senderName)) senderName + ": " + digest else newMessage.from + ": " + digest
             }
 
             override fun onCmdMessageReceived(messages: List<EMMessage>) {}
@@ -510,9 +510,9 @@ class SaleMainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListen
         if (username == EMClient.getInstance().currentUser) {
             user = EaseUser(username)
             user.avatar = UserInfoUtils.getUserInfo(mInstance, "headPortrait")
-            var userInfo = UserInfoUtils.getUserInfo(mInstance, "realName")
-            var userInfo1 = if (TextUtils.isEmpty(userInfo)) UserInfoUtils.getUserInfo(mInstance, "mobile") else userInfo
-            user.nickname = userInfo1
+            var realName = UserInfoUtils.getUserInfo(mInstance, "realName")
+            var nickname = if (TextUtils.isEmpty(realName)) UserInfoUtils.getUserInfo(mInstance, "mobile") else realName
+            user.nickname = nickname
         } else {
             user = userDao!!.getContact(username)
         }
