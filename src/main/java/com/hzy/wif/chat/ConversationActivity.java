@@ -50,7 +50,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class ConversationActivity extends BaseActivity {
 
-    private TextView alterText, deleText, textView, errorText;
+    private TextView alterText, deleText, createText, errorText;
 
     private MagicIndicator magicIndicator;
     private ViewPager viewPager;
@@ -61,7 +61,7 @@ public class ConversationActivity extends BaseActivity {
     private GroupFragment groupFragment;
     private List<GroupListBean.DataBean> groups = new ArrayList<>();
 
-    public static ConversationActivity ac;
+    public static ConversationActivity instance;
     protected FrameLayout errorItemContainer;
     protected boolean isConflict;
     @Override
@@ -78,14 +78,14 @@ public class ConversationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
     public static ConversationActivity getInstance(){
-        if(ac == null){
+        if(instance == null){
             return null;
         }
-        return ac;
+        return instance;
     }
     @Override
     public void init() {
-        ac = this;
+        instance = this;
         errorItemContainer = (FrameLayout) findViewById(com.hzy.wif.R.id.fl_con_error);
         View errorView = View.inflate(getMInstance(), R.layout.em_chat_neterror_item, null);
         errorItemContainer.addView(errorView);
@@ -96,7 +96,7 @@ public class ConversationActivity extends BaseActivity {
 
         viewPager = (ViewPager) findViewById(R.id.vp_con);
         magicIndicator = (MagicIndicator) findViewById(R.id.mi_con);
-        textView = (TextView) findViewById(R.id.tv_con_create);
+        createText = (TextView) findViewById(R.id.tv_con_create);
         alterText = (TextView) findViewById(R.id.tv_con_alter);
         deleText = (TextView) findViewById(R.id.tv_con_delete);
 
@@ -118,7 +118,7 @@ public class ConversationActivity extends BaseActivity {
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         groupSelect(false, null);
 
-        textView.setOnClickListener(v -> { showCreate(); });
+        createText.setOnClickListener(v -> { showCreate(); });
         alterText.setOnClickListener(v -> { showAlter(); });
         deleText.setOnClickListener(v -> { showDelete(); });
         errorText.setOnClickListener(new View.OnClickListener() {
