@@ -86,10 +86,10 @@ public class ConversationActivity extends BaseActivity {
     @Override
     public void init() {
         instance = this;
-        errorItemContainer = (FrameLayout) findViewById(com.hzy.wif.R.id.fl_con_error);
+        errorItemContainer = (FrameLayout) findViewById(R.id.fl_con_error);
         View errorView = View.inflate(getMInstance(), R.layout.em_chat_neterror_item, null);
         errorItemContainer.addView(errorView);
-        errorText = (TextView)errorView.findViewById(com.hzy.wif.R.id.tv_connect_errormsg);
+        errorText = (TextView)errorView.findViewById(R.id.tv_connect_errormsg);
 
         //注册一个监听连接状态的listener
         EMClient.getInstance().addConnectionListener(connectionListener);
@@ -151,9 +151,9 @@ public class ConversationActivity extends BaseActivity {
     protected void onConnectionDisconnected(){
         errorItemContainer.setVisibility(View.VISIBLE);
         if(NetUtils.hasNetwork(getMInstance())){
-            errorText.setText(com.hzy.wif.R.string.can_not_connect_chat_server_connection);
+            errorText.setText(R.string.can_not_connect_chat_server_connection);
         }else{
-            errorText.setText(com.hzy.wif.R.string.the_current_network);
+            errorText.setText(R.string.the_current_network);
         }
     }
     protected Handler handler = new Handler(){
