@@ -20,8 +20,8 @@ public class ConversationAdapter extends BaseQuickAdapter<UserModel.DataBean, Ba
     }
     @Override
     protected void convert(BaseViewHolder helper, UserModel.DataBean item) {
-        ImageView headImin = helper.getView(R.id.iv_con_head);
-        Glide.with(mContext).load(item.getHead()).apply(OptionsUtils.circleHeadCrop()).into(headImin);
+        ImageView headImage = helper.getView(R.id.iv_con_head);
+        Glide.with(mContext).load(item.getHead()).apply(OptionsUtils.circleHeadCrop()).into(headImage);
 
         helper.setText(R.id.tv_con_time, item.getTime());
         TextView nameText = helper.getView(R.id.tv_con_name);

@@ -175,9 +175,9 @@ public class ConversationListFragment extends BaseFragment {
                     try {
                         if (CommonUtil.getCode(s, getMInstance()).equals("0")) {
                             setLoadGone();
-                            UserModel baseBean = new Gson().fromJson(s,UserModel.class);
+                            UserModel userModel = new Gson().fromJson(s,UserModel.class);
                             list.clear();
-                            list.addAll(baseBean.getList());
+                            list.addAll(userModel.getList());
                             shuaXin();
                         }
                     } catch (Exception e) {
@@ -197,8 +197,8 @@ public class ConversationListFragment extends BaseFragment {
     private void showMenu(final int position){
         DialogUtils.createMenuDialog(getMInstance(), new DialogClickListener() {
             @Override
-            public void click(String content, int position1) {
-                if (position1==0){
+            public void click(String content, int which) {
+                if (which==0){
                     ((ConversationActivity)getActivity()).showGroup(list.get(position));
                 }else {
                     for (int i = 0; i < conversationList.size(); i++) {

@@ -44,7 +44,7 @@ public class GroupFragment extends BaseFragment {
     private ConversationAdapter userAdapter;
     private boolean first = true;
 
-    private int posi = -1;//记录点击组标签
+    private int selectedPosition = -1;//记录点击组标签
     private List<EMConversation> conversationList = new ArrayList<>();
 
 
@@ -73,7 +73,7 @@ public class GroupFragment extends BaseFragment {
                     groups.get(i).setSelect(false);
                 }
                 groups.get(position).setSelect(true);
-                posi=position;
+                selectedPosition=position;
                 list.clear();
                 list.addAll(groups.get(position).getChildren());
                 adapter.notifyDataSetChanged();
@@ -125,11 +125,11 @@ public class GroupFragment extends BaseFragment {
                             try {
                                 if (CommonUtil.getCode(s, getMInstance()).equals("0")) {
                                     setLoadGone();
-                                    GroupBean baseBean = new Gson().fromJson(s,GroupBean.class);
+                                    GroupBean groupBean = new Gson().fromJson(s,GroupBean.class);
                                     groups.clear();
-                                    groups.addAll(baseBean.getList());
+                                    groups.addAll(groupBean.getList());
                                     if (groups.size()>0){
-                                        posi=0;
+                                        selectedPosition=0;
                                         groups.get(0).setSelect(true);
                                         list.clear();
                                         list.addAll(groups.get(0).getChildren());
@@ -219,8 +219,8 @@ public class GroupFragment extends BaseFragment {
     private void showMenu(final int position){
         DialogUtils.createMenuDialog(getMInstance(), new DialogClickListener() {
             @Override
-            public void click(String content, int position1) {
-                if (position1==0){
+            public void click(String content, int which) {
+                if (which==0){
                     ((ConversationActivity)getActivity()).showGroup(list.get(position));
                 }else {
                     for (int i = 0; i < conversationList.size(); i++) {
@@ -242,7 +242,7 @@ public class GroupFragment extends BaseFragment {
 
     public void addGroup(GroupBean.DataBean group){
         if (groups.size()==0){
-            posi=0;
+            selectedPosition=0;
             groups.add(group);
             groups.get(0).setSelect(true);
             listView.setVisibility(View.VISIBLE);
@@ -254,15 +254,15 @@ public class GroupFragment extends BaseFragment {
     }
 
     public void alterGroup(GroupBean.DataBean group){
-        groups.get(posi).setGroupName(group.getGroupName());
+        groups.get(selectedPosition).setGroupName(group.getGroupName());
         adapter.notifyDataSetChanged();
     }
 
     public void deleteGroup(String groupId){
-        if (TextUtils.equals(groups.get(posi).getId(),groupId)){
-            groups.remove(posi);
+        if (TextUtils.equals(groups.get(selectedPosition).getId(),groupId)){
+            groups.remove(selectedPosition);
             if (groups.size()==0){
-                posi=-1;
+                selectedPosition=-1;
                 adapter.notifyDataSetChanged();
                 listView.setVisibility(View.GONE);
             }else {
@@ -270,7 +270,7 @@ public class GroupFragment extends BaseFragment {
                     groups.get(i).setSelect(false);
                 }
                 groups.get(0).setSelect(true);
-                posi=0;
+                selectedPosition=0;
                 adapter.notifyDataSetChanged();
             }
             list.clear();
@@ -283,7 +283,7 @@ public class GroupFragment extends BaseFragment {
     public void addGroupUser(UserModel.DataBean userBean,String groupId){
         for (int i = 0; i < list.size(); i++) {
             if (TextUtils.equals(userBean.getMobile(),list.get(i).getMobile())){
-                groups.get(posi).getChildren().remove(list.get(i));
+                groups.get(selectedPosition).getChildren().remove(list.get(i));
                 list.remove(i);
                 userAdapter.notifyDataSetChanged();
             }
@@ -291,7 +291,7 @@ public class GroupFragment extends BaseFragment {
         for (int i = 0; i < groups.size(); i++) {
             if (TextUtils.equals(groups.get(i).getId(),groupId)){
                 groups.get(i).getChildren().add(userBean);
-                if (i==posi){
+                if (i==selectedPosition){
                     list.add(userBean);
                     shuaXin();
                 }
@@ -300,10 +300,10 @@ public class GroupFragment extends BaseFragment {
     }
 
     public GroupBean.DataBean getGroupInfo(){
-        if(posi==-1){
+        if(selectedPosition==-1){
             ToastUtil.myToast(getMInstance(),"当前没有分组");
             return null;
         }
-        return groups.get(posi);
+        return groups.get(selectedPosition);
     }
 }
