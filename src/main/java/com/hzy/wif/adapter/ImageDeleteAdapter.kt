@@ -71,7 +71,7 @@ class ImageDeleteAdapter(private val mContext: Context, data: List<LocalMedia>, 
     inner class SelectedPicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         private val layout: RelativeLayout = itemView.findViewById(R.id.rl_upload_img)
         private val imageView: ImageView = itemView.findViewById(R.id.iv_upload)
-        internal val errorImage: ImageView = itemView.findViewById(R.id.iv_upload_del)
+        internal val deleteImage: ImageView = itemView.findViewById(R.id.iv_upload_del)
 
         internal var clickPosition = 0
 
@@ -93,7 +93,7 @@ class ImageDeleteAdapter(private val mContext: Context, data: List<LocalMedia>, 
             if (isAdded && position == itemCount - 1) {
                 imageView.setImageResource(R.mipmap.add_photo)
                 clickPosition = -1
-                errorImage.visibility = View.GONE
+                deleteImage.visibility = View.GONE
             } else {
                 // Prefers the compressed file and uses the original path when no compressed path
                 // is set.
@@ -107,17 +107,17 @@ class ImageDeleteAdapter(private val mContext: Context, data: List<LocalMedia>, 
                         .into(imageView)
 
                 clickPosition = position
-                errorImage.visibility = View.VISIBLE
+                deleteImage.visibility = View.VISIBLE
             }
 
             // Type 1 marks the delete icon and type 2 a whole-item click; this listener throws if
             // none is set, unlike onClick.
-            errorImage.setOnClickListener { listener!!.onAdapterClick(clickPosition, errorImage, 1) }
+            deleteImage.setOnClickListener { listener!!.onAdapterClick(clickPosition, deleteImage, 1) }
         }
 
         override fun onClick(v: View) {
             if (listener != null) {
-                listener!!.onAdapterClick(clickPosition, errorImage, 2)
+                listener!!.onAdapterClick(clickPosition, deleteImage, 2)
             }
         }
     }
