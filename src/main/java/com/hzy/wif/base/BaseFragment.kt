@@ -32,13 +32,13 @@ abstract class BaseFragment : Fragment() {
     protected val NO_DATA_REFRESH = 2
     var isLoadShow = false
     private var state: Int = 0
-    var mInstance: com.hzy.wif.base.BaseActivity? = null
+    var mInstance: BaseActivity? = null
     var dialog: LoadingDialog? = null
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // The host must be a BaseActivity. Any other host makes this cast throw ClassCastException
         // at attach time.
-        mInstance = context as com.hzy.wif.base.BaseActivity
+        mInstance = context as BaseActivity
     }
 
     open fun useEventBus(): Boolean{
@@ -63,9 +63,9 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Inflated with the host activity, not the fragment inflater. Index 0 puts it under the
         // later children of fl_base, such as the loading overlay.
-        val  vc = View.inflate(mInstance,attachLayoutRes(),null)
+        val  content = View.inflate(mInstance,attachLayoutRes(),null)
         this.view!!.findViewById<FrameLayout>(R.id.fl_base)
-            .addView(vc,0)
+            .addView(content,0)
         // The isRegistered check keeps a second onViewCreated, after the view is recreated, from
         // registering twice. EventBus would throw on a duplicate.
         if (useEventBus()&&!EventBus.getDefault().isRegistered(this)) {
