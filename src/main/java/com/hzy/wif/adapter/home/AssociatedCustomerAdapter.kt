@@ -27,10 +27,10 @@ class AssociatedCustomerAdapter(val context: Context, data: List<RegistCustomBea
             // This cast assumes the item root sits in a LinearLayout; a different parent in the
             // item layout throws ClassCastException.
             val layoutParams = mRelativeLayout.layoutParams as LinearLayout.LayoutParams
-            val topDp = ScreenUtils.dip2px(context, 15f)
+            val margin = ScreenUtils.dip2px(context, 15f)
             // Only row 0 gets the top margin; other rows set it back to the layout's 0, since
             // views are recycled.
-            layoutParams.setMargins(topDp, topDp, topDp, topDp)
+            layoutParams.setMargins(margin, margin, margin, margin)
         } else {
             (mRelativeLayout.layoutParams as LinearLayout.LayoutParams).topMargin = 0
         }

@@ -20,8 +20,8 @@ class PressCustomerAdapter(val type: String, val context: Context, data: List<Cu
         if (helper.layoutPosition == 0) {
             //设置边距
             val layoutParams = mlLayout.layoutParams as LinearLayout.LayoutParams
-            val topDp = ScreenUtils.dip2px(context, 15f)
-            layoutParams.setMargins(topDp, topDp, topDp, topDp)
+            val margin = ScreenUtils.dip2px(context, 15f)
+            layoutParams.setMargins(margin, margin, margin, margin)
         } else {
             // Recycled views: other rows keep the layout's top margin of 0.
             (mlLayout.layoutParams as LinearLayout.LayoutParams).topMargin = 0

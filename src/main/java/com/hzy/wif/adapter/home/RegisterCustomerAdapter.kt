@@ -33,8 +33,8 @@ class RegisterCustomerAdapter(val context: Context, data: List<RegistCustomBean.
         // position, so with headers they point to different rows.
         if (helper.layoutPosition == 0) { //设置边距
             val layoutParams = mRelativeLayout.layoutParams as LinearLayout.LayoutParams
-            val topDp = ScreenUtils.dip2px(context, 15f)
-            layoutParams.setMargins(topDp, topDp, topDp, topDp)
+            val margin = ScreenUtils.dip2px(context, 15f)
+            layoutParams.setMargins(margin, margin, margin, margin)
         } else {
             // Recycled views: other rows keep the layout's top margin of 0.
             (mRelativeLayout.layoutParams as LinearLayout.LayoutParams).topMargin = 0
