@@ -65,8 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    String code = resp.code;
-                    getToken(code);
+                    getToken(resp.code);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ViewUtils.cancelLoadingDialog();
@@ -99,8 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param code 请求码
      */
     private void getToken(final String code) {
-        OkGoRequest   okGoRequest  = OkGoRequest.get(this);
-        okGoRequest.url("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + Constant.APP_ID +
+        OkGoRequest.get(this).url("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + Constant.APP_ID +
                 "&secret=" + Constant.APP_KEY + "&code=" + code + "&grant_type=authorization_code")
                 .doGet(new HttpStringCallBack() {
                     @Override public void onSuccess(String json) {
@@ -135,8 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 获取个人信息
      */
     private void getUserInfo(String access_token) {
-        OkGoRequest okGoRequest = OkGoRequest.get(this);
-        okGoRequest.url("https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token +
+        OkGoRequest.get(this).url("https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token +
                 "&openid=" + parmInfo.getOpenId()).doGet(new HttpStringCallBack() {
 
             @Override public void onSuccess(String json) {
