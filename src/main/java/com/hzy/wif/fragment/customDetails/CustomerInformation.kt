@@ -85,7 +85,7 @@ class CustomerInformation:BaseFragment() {
                             CommonUtil.showDialog(mInstance,getString(R.string.str_login_overtime))
                             UserInfoUtils.resetUserInfo(mInstance)
                         }else{
-                            setLoadShow(bean.msg,2)
+                            setLoadShow(bean.msg,NO_DATA_REFRESH)
                         }
                     }catch (e: Exception){
                         e.printStackTrace()

@@ -105,7 +105,7 @@ class FollowUpHistory:BaseFragment() {
                             CommonUtil.showDialog(mInstance,getString(R.string.str_login_overtime))
                             UserInfoUtils.resetUserInfo(mInstance)
                         }else{
-                            setLoadShow(bean.msg,2)
+                            setLoadShow(bean.msg,NO_DATA_REFRESH)
                         }
                     }catch (e: Exception){
                         e.printStackTrace()

@@ -94,7 +94,7 @@ class TransitRoute : BaseFragment() {
                                 // User info is reset after the expired-login dialog is shown.
                                 UserInfoUtils.resetUserInfo(mInstance as Context?)
                             } else {
-                                setLoadShow(baseBean.msg, 2)
+                                setLoadShow(baseBean.msg, NO_DATA_REFRESH)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

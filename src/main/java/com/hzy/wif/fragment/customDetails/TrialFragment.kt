@@ -109,7 +109,7 @@ class TrialFragment : BaseFragment() {
                                         getString(R.string.str_login_overtime))
                                 UserInfoUtils.resetUserInfo(mInstance as Context?)
                             } else {
-                                setLoadShow(baseBean.msg, 2)
+                                setLoadShow(baseBean.msg, NO_DATA_REFRESH)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -168,13 +168,13 @@ class ReceptionNewCustomer : BaseActivity() {
                                     } else {
                                         setRightTitleText("")
                                         adapter?.setNewData(null)
-                                        setLoadShow("没有数据", 1);
+                                        setLoadShow("没有数据", NO_DATA);
                                     }
                                 } else if (TextUtils.equals("401", baseBean.code)) {
                                     CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                                     UserInfoUtils.resetUserInfo(mInstance)
                                 } else {
-                                    setLoadShow(baseBean.msg, 1);
+                                    setLoadShow(baseBean.msg, NO_DATA);
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

@@ -130,7 +130,7 @@ class FollowUpFragment:BaseFragment() {
                                     } else {
                                         // An empty list shows the empty-data view but leaves the
                                         // adapter's old rows in place.
-                                        setLoadShow(getString(R.string.str_empty_data), 1)
+                                        setLoadShow(getString(R.string.str_empty_data), NO_DATA)
                                     }
                                 }
                             } catch (e: Exception) {
