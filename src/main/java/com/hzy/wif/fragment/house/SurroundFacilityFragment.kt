@@ -3,6 +3,7 @@ package com.hzy.wif.fragment.house
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -68,7 +69,7 @@ class SurroundFacilityFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
     }
 
     override fun onPoiSearched(result: PoiResult?, code: Int) {
-        if (code != 1000 || result == null) {
+        if (code != AMapException.CODE_AMAP_SUCCESS || result == null) {
             // Tapping the hint searches again.
             setLoadShow("周边搜索失败（$code）", NET_ERROR)
         } else if (result.query == query) {

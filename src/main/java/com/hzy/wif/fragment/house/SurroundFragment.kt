@@ -16,6 +16,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory
 import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MarkerOptions
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -318,7 +319,7 @@ class SurroundFragment : BaseFragment() ,
     override fun onPoiSearched(pPoiResult: PoiResult?, pCode: Int) {
         // 1000 is the success code of the map search service. Any other code leaves the markers
         // from the previous search on the map.
-        if (pCode == 1000) {
+        if (pCode == AMapException.CODE_AMAP_SUCCESS) {
             if (pPoiResult != null && pPoiResult.query != null) {
                 // Each getPoi call replaces query, so only the result of the latest search is
                 // drawn. A slower reply from an earlier tab, after quick tab switching, no longer
