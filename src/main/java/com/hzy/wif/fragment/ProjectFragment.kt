@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -379,7 +380,7 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                 screenHeight - pxHeight -statusHeight  //屏幕高度 减去标题栏 状态栏
             popwindow = ChoicePopwindow.Builer(mInstance)
                 .setView(view)
-                .setWidthAndHeight(-1, height) //高度适当做调整
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, height) //高度适当做调整
                 .setBackGroundLevel(1.0f) //取值范围0.0f-1.0f 值越小越暗
                 .setViewOnclickListener(null)
                 .setOutsideTouchable(true)
