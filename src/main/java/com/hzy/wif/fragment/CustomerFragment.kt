@@ -1,7 +1,5 @@
 package com.hzy.wif.fragment
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
@@ -96,7 +94,7 @@ class CustomerFragment : BaseFragment() {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     page = 1
                     // The loading dialog is closed in both getData callbacks.
-                    ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+                    ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
                     getData()
                 }
                 // Returning false leaves the search action for the system to handle as well.
@@ -107,7 +105,7 @@ class CustomerFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 name = et_customer_search.text.toString().trim()
                 page = 1
-                ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+                ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
                 getData()
             }
         })
@@ -139,12 +137,12 @@ class CustomerFragment : BaseFragment() {
                     endReception(list[position].id)
                 }
                 R.id.tv_customer_reception2 -> {
-                    val intent = Intent(mInstance as Context?, AddCustomer::class.java)
+                    val intent = Intent(mInstance, AddCustomer::class.java)
                     intent.putExtra("id", list[position].id)
                     startActivity(intent)
                 }
                 R.id.callToLocal -> { //跳客户详情导入数据
-                    val intent = Intent(mInstance as Context?, AddCustomer::class.java)
+                    val intent = Intent(mInstance, AddCustomer::class.java)
                     intent.putExtra("id", list[position].id)
                     intent.putExtra("from", "callToLocal")
                     startActivity(intent)
@@ -167,11 +165,11 @@ class CustomerFragment : BaseFragment() {
 
                         "2" -> { //到访接待
                             if (itemData.isRegister != "0") {
-                                val intent = Intent(mInstance as Context?, AddFollowActivity::class.java) //有资格，加跟进
+                                val intent = Intent(mInstance, AddFollowActivity::class.java) //有资格，加跟进
                                 intent.putExtra("id", list[position].id)
                                 startActivity(intent)
                             } else {
-                                val intent = Intent(mInstance as Context?, AddCustomer::class.java)
+                                val intent = Intent(mInstance, AddCustomer::class.java)
                                 intent.putExtra("id", list[position].id)
                                 startActivity(intent)
                             }
@@ -208,11 +206,11 @@ class CustomerFragment : BaseFragment() {
 
 
             if (list[position].type == "2") {
-                val intent = Intent(mInstance as Context?, PhoneCustomer::class.java)
+                val intent = Intent(mInstance, PhoneCustomer::class.java)
                 intent.putExtra("id", list[position].id)
                 startActivity(intent)
             } else {
-                val intent = Intent(mInstance as Context?, CustomerDetails::class.java)
+                val intent = Intent(mInstance, CustomerDetails::class.java)
                 intent.putExtra("id", list[position].id)
                 startActivity(intent)
             }
@@ -222,8 +220,8 @@ class CustomerFragment : BaseFragment() {
 
         setPopViewData()
         // The project id is read before the first load and sent with every list request.
-        pid = UserInfoUtils.getUserInfo(mInstance as Context?, "projectId")
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+        pid = UserInfoUtils.getUserInfo(mInstance, "projectId")
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         getData()
 
         // Pull-to-refresh reopens load-more, which loadMoreEnd may have closed on the last page.
@@ -241,7 +239,7 @@ class CustomerFragment : BaseFragment() {
             // The dictionary is fetched once, on the first tap; after that the tap only toggles
             // the popup.
             if (bean == null) {
-                ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+                ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
                 dictInfo(true)
             } else {
                 if (ScreenView !=
@@ -269,7 +267,7 @@ class CustomerFragment : BaseFragment() {
                 typeText = ScreenView!!.findViewById(R.id.tv_customer_type)
                 resetText = ScreenView!!.findViewById(R.id.tv_customer_reset)
                 sureText = ScreenView!!.findViewById(R.id.tv_customer_sure)
-                if (UserInfoUtils.getUserInfo(mInstance as Context?, "receptionLd") == "1") {
+                if (UserInfoUtils.getUserInfo(mInstance, "receptionLd") == "1") {
                     typeText?.visibility = View.VISIBLE
                 } else {
                     typeText?.visibility = View.GONE
@@ -412,7 +410,7 @@ class CustomerFragment : BaseFragment() {
                 sureText!!.setOnClickListener {
                     ScreenView!!.visibility = View.GONE
                     screenImg.background = ContextCompat.getDrawable(requireContext(), R.mipmap.dack_down_icon)
-                    ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+                    ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
                     page = 1
                     getData()
                 }
@@ -434,7 +432,7 @@ class CustomerFragment : BaseFragment() {
     }
 
     private fun getData() {
-        OkGoRequest.get(mInstance as Context?)
+        OkGoRequest.get(mInstance)
             .url(Constants.getClientList)
             .params("name", name)
             .params("current", page.toString())
@@ -454,7 +452,7 @@ class CustomerFragment : BaseFragment() {
                         // Any code other than "0" leaves the list and total as they were, though
                         // the loading dialog and refresh spinner are already dismissed; a refused
                         // later page is rolled back and the footer offers it again.
-                        if (CommonUtil.getCode(json, mInstance as Activity?).equals("0")) {
+                        if (CommonUtil.getCode(json, mInstance).equals("0")) {
                             val bean = Gson().fromJson(json, CustomerBean::class.java)
                             if (bean.data.records.size > 0) {
                                 tvAllNum.text = "${getString(R.string.str_total_num)}${bean.data.total}  "
@@ -518,15 +516,15 @@ class CustomerFragment : BaseFragment() {
     }
 
     private fun focusOnClient(id: String, state: String, position: Int) {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
-        OkGoRequest.get(mInstance as Context?)
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
+        OkGoRequest.get(mInstance)
             .url(Constants.focusOnClient).params("id", id)
             .params("state", state).doPost(object : HttpStringCallBack() {
                 override fun onSuccess(json: String?) {
                     ViewUtils.cancelLoadingDialog()
                     if (json != null) {
                         try {
-                            if (CommonUtil.getCode(json, mInstance as Activity?)
+                            if (CommonUtil.getCode(json, mInstance)
                                     .equals("0")
                             ) {
                                 // position is the one captured at tap time; a reload between
@@ -548,12 +546,12 @@ class CustomerFragment : BaseFragment() {
     }
 
     private fun dictInfo(showPop: Boolean) {
-        OkGoRequest.get(mInstance as Context?).url(Constants.dictInfo).doGet(object : HttpStringCallBack() {
+        OkGoRequest.get(mInstance).url(Constants.dictInfo).doGet(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 if (json != null) {
                     try {
-                        if (CommonUtil.getCode(json, mInstance as Activity?).equals("0")) {
+                        if (CommonUtil.getCode(json, mInstance).equals("0")) {
                             bean = Gson().fromJson(json, DictInfoBean::class.java)
                             // When loaded from the filter tap, the popup toggles as soon as the
                             // dictionary arrives so the user need not tap again.
@@ -582,13 +580,13 @@ class CustomerFragment : BaseFragment() {
      * 客户接待
      */
     private fun clientPageReception(id: String) {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
-        OkGoRequest.get(mInstance as Context?).url(Constants.clientPageReception).params("id", id).doPost(object : HttpStringCallBack() {
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
+        OkGoRequest.get(mInstance).url(Constants.clientPageReception).params("id", id).doPost(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 if (json != null) {
                     try {
-                        if (CommonUtil.getCode(json, mInstance as Activity?)
+                        if (CommonUtil.getCode(json, mInstance)
                                 .equals("0")
                         ) {
                             page = 1
@@ -645,7 +643,7 @@ class CustomerFragment : BaseFragment() {
             when (event.type) {
                 "2" -> {
                     page = 1
-                    pid = UserInfoUtils.getUserInfo(mInstance as Context?, "projectId")
+                    pid = UserInfoUtils.getUserInfo(mInstance, "projectId")
                     getData()
                 }
             }
@@ -658,13 +656,13 @@ class CustomerFragment : BaseFragment() {
     }
 
     private fun nofacereception(clientId: String) {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
-        OkGoRequest.get(mInstance as Context?).url(Constants.nofacereception).params("clientId", clientId).doPost(object : HttpStringCallBack() {
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
+        OkGoRequest.get(mInstance).url(Constants.nofacereception).params("clientId", clientId).doPost(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 if (json != null) {
                     try {
-                        if (CommonUtil.getCode(json, mInstance as Activity?)
+                        if (CommonUtil.getCode(json, mInstance)
                                 .equals("0")
                         ) {
                             // Posted on the event bus instead of calling getData directly, so this
@@ -685,13 +683,13 @@ class CustomerFragment : BaseFragment() {
     }
 
     private fun clientBack(faceId: String) {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
-        OkGoRequest.get(mInstance as Context?).url(Constants.clientBack).params("faceId", faceId).doPost(object : HttpStringCallBack() {
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
+        OkGoRequest.get(mInstance).url(Constants.clientBack).params("faceId", faceId).doPost(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 if (json != null) {
                     try {
-                        if (CommonUtil.getCode(json, mInstance as Activity?)
+                        if (CommonUtil.getCode(json, mInstance)
                                 .equals("0")
                         ) {
                             EventBus.getDefault().post("reception")
@@ -713,13 +711,13 @@ class CustomerFragment : BaseFragment() {
      * 取消接待
      */
     private fun endReception(ids: String) {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
-        OkGoRequest.get(mInstance as Context?).url(Constants.endReception2).params("clientIds", ids).doPost(object : HttpStringCallBack() {
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
+        OkGoRequest.get(mInstance).url(Constants.endReception2).params("clientIds", ids).doPost(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 if (json != null) {
                     try {
-                        if (CommonUtil.getCode(json, mInstance as Activity?)
+                        if (CommonUtil.getCode(json, mInstance)
                                 .equals("0")
                         ) {
                             page = 1

@@ -1,7 +1,5 @@
 package com.hzy.wif.fragment.customDetails
 
-import android.app.Activity
-import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -61,12 +59,12 @@ class TransitRoute : BaseFragment() {
     }
 
     override fun refresh() {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         getData()
     }
 
     private fun getData() {
-        OkGoRequest.get(mInstance as Context?)
+        OkGoRequest.get(mInstance)
                 .url(Constants.getTransferList)
                 .params("id", id_2)
                 .doGet(object : HttpStringCallBack() {
@@ -89,10 +87,10 @@ class TransitRoute : BaseFragment() {
                                 view!!.findViewById<TextView>(R.id.tv_fol_his_count).text =
                                         "${getString(R.string.str_zhuanjie)}(${transferBean.count})"
                             } else if (TextUtils.equals("401", baseBean.code)) {
-                                CommonUtil.showDialog(mInstance as Activity?,
+                                CommonUtil.showDialog(mInstance,
                                         getString(R.string.str_login_overtime))
                                 // User info is reset after the expired-login dialog is shown.
-                                UserInfoUtils.resetUserInfo(mInstance as Context?)
+                                UserInfoUtils.resetUserInfo(mInstance)
                             } else {
                                 setLoadShow(baseBean.msg, NO_DATA_REFRESH)
                             }

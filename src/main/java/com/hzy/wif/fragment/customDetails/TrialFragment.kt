@@ -1,7 +1,5 @@
 package com.hzy.wif.fragment.customDetails
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -56,7 +54,7 @@ class TrialFragment : BaseFragment() {
         // The index i is used to look up list directly, which assumes this adapter has no header
         // rows shifting the positions.
         adapter!!.setOnItemClickListener { _, _, i ->
-            val intent = Intent(mInstance as Context?, PropertyPlanActivity::class.java)
+            val intent = Intent(mInstance, PropertyPlanActivity::class.java)
             intent.putExtra("roomId", list[i].houseResourcesId)
             intent.putExtra("projectId", list[i].proId)
             intent.putExtra("id", list[i].id)
@@ -80,12 +78,12 @@ class TrialFragment : BaseFragment() {
     }
 
     override fun refresh() {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         getData()
     }
 
     private fun getData() {
-        OkGoRequest.get(mInstance as Context?)
+        OkGoRequest.get(mInstance)
                 .url(Constants.selectByClientId)
                 .params("id", id_2)
                 .doGet(object : HttpStringCallBack() {
@@ -105,9 +103,9 @@ class TrialFragment : BaseFragment() {
                                 list.addAll(trialBean.data!!)
                                 adapter!!.notifyDataSetChanged()
                             } else if (TextUtils.equals("401", baseBean.code)) {
-                                CommonUtil.showDialog(mInstance as Activity?,
+                                CommonUtil.showDialog(mInstance,
                                         getString(R.string.str_login_overtime))
-                                UserInfoUtils.resetUserInfo(mInstance as Context?)
+                                UserInfoUtils.resetUserInfo(mInstance)
                             } else {
                                 setLoadShow(baseBean.msg, NO_DATA_REFRESH)
                             }

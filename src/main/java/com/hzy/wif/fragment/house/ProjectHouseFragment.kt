@@ -1,6 +1,5 @@
 package com.hzy.wif.fragment.house
 
-import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
@@ -28,7 +27,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 class ProjectHouseFragment : BaseFragment() {
     private var recyclerView: RecyclerView? = null
     override fun refresh() {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
     }
 
     override fun initView(view: View) {
