@@ -197,7 +197,7 @@ class NotBuyCustomerFragment : BaseFragment() {
                     isSelectAll = false
                 }
                 //刷新标题
-                val parentBean = allList[adapter.getParentPosition(bean)] as MultiItemEntity
+                val parentBean = allList[adapter.getParentPosition(bean)]
                 // Only titles implement IExpandable, so this guards the cast to
                 // OverDueCustomerBeanTitle.
                 if (parentBean is IExpandable<*>) {
@@ -353,13 +353,13 @@ class NotBuyCustomerFragment : BaseFragment() {
                     // only changes the selection.
                     holder.getView<View>(R.id.ll_content)?.setOnClickListener({
                         val intent = Intent(mContext, OverdueDetailActivity::class.java)
-                        intent.putExtra("date", (item as? OverDueCustomerBeanContent)?.deal_date)
+                        intent.putExtra("date", contentBean.deal_date)
                         //楼栋信息
-                        intent.putExtra("room", (item as? OverDueCustomerBeanContent)?.room)
+                        intent.putExtra("room", contentBean.room)
                         //成交类型
-                        intent.putExtra("deal_type", (item as? OverDueCustomerBeanContent)?.deal_type)
+                        intent.putExtra("deal_type", contentBean.deal_type)
                         //订单类型
-                        intent.putExtra("type", (item as? OverDueCustomerBeanContent)?.type)
+                        intent.putExtra("type", contentBean.type)
                         mContext.startActivity(intent)
                     })
                 }

@@ -390,13 +390,13 @@ class NotSignCustomerFragment : BaseFragment() {
 
                     holder.getView<View>(R.id.ll_content)?.setOnClickListener {
                         mContext.startActivity(Intent(mContext, OverdueDetailActivity::class.java).also {
-                            // The safe casts put null extras when a field is unset, and the detail
-                            // screen receives those nulls as they are.
-                            it.putExtra("date", (item as? OverDueCustomerBeanContent)?.deal_date)
-                            it.putExtra("room", (item as? OverDueCustomerBeanContent)?.room)
-                            it.putExtra("bank", (item as? OverDueCustomerBeanContent)?.bank)
-                            it.putExtra("deal_type", (item as? OverDueCustomerBeanContent)?.deal_type)
-                            it.putExtra("type", (item as? OverDueCustomerBeanContent)?.type)
+                            // Unset fields are put as null extras, and the detail screen receives
+                            // those nulls as they are.
+                            it.putExtra("date", content.deal_date)
+                            it.putExtra("room", content.room)
+                            it.putExtra("bank", content.bank)
+                            it.putExtra("deal_type", content.deal_type)
+                            it.putExtra("type", content.type)
                         })
                     }
                 }

@@ -69,7 +69,7 @@ class FollowUpFragment:BaseFragment() {
         // The position indexes bean.data, so bean must hold the list last given to the adapter;
         // rows with a type other than "1", "2" or "3" do nothing.
         adapter!!.setOnItemClickListener { adapter, view, position ->
-            when ((bean!!.data[position] as FollowBean.DataBean).type) {
+            when (bean!!.data[position].type) {
                 "1" -> {
                     val bundle = Bundle()
                     bundle.putString("type", "1")
