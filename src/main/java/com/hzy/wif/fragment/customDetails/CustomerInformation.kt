@@ -21,7 +21,7 @@ import com.hzy.wif.utils.ViewUtils
  * Fragment showing one customer's details, loaded by the "id" argument and re-fetched on refresh.
  */
 class CustomerInformation:BaseFragment() {
-    private var id_2: String = ""
+    private var customerId: String = ""
     private var topOne= ArrayList<StringSelectModel>()
     private var topTwo= ArrayList<StringSelectModel>()
     private var botOne= ArrayList<StringSelectModel>()
@@ -31,7 +31,7 @@ class CustomerInformation:BaseFragment() {
     override fun initData() {
         // The "id" argument is required: a fragment created without it throws here before any
         // request is made.
-        id_2=arguments!!.getString("id")
+        customerId=arguments!!.getString("id")
         getData()
     }
 
@@ -56,7 +56,7 @@ class CustomerInformation:BaseFragment() {
     private fun getData(){
         OkGoRequest.get(mInstance)
             .url(Constants.getInfoById)
-            .params("customerId",id_2)
+            .params("customerId",customerId)
             .doGet(object :HttpStringCallBack(){
                 override fun onSuccess(json: String?) {
                     ViewUtils.cancelLoadingDialog()
@@ -66,21 +66,21 @@ class CustomerInformation:BaseFragment() {
                         // is reset, and any other code shows the server message.
                         if (TextUtils.equals("0",bean.code)){
                             setLoadGone()
-                            val bean1=Gson().fromJson(json,CustrmerInfoBean::class.java)
+                            val infoBean=Gson().fromJson(json,CustrmerInfoBean::class.java)
                             // missing values are shown as "无"
-                            view!!.findViewById<TextView>(R.id.tv_name).text=bean1.data.name.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_card).text=bean1.data.idNumber.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_sex).text=bean1.data.sex.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_phone).text=bean1.data.phone.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_intention).text=bean1.data.intention.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_purpose).text=bean1.data.purpose.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_houseType).text=bean1.data.houseType.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_remark).text=bean1.data.remark.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_address).text=bean1.data.address.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_zhiye).text=bean1.data.profession.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_area).text=bean1.data.area.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_price).text=bean1.data.price.toString().replace("null","无")
-                            view!!.findViewById<TextView>(R.id.tv_laiyuan).text=bean1.data.sourceName.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_name).text=infoBean.data.name.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_card).text=infoBean.data.idNumber.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_sex).text=infoBean.data.sex.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_phone).text=infoBean.data.phone.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_intention).text=infoBean.data.intention.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_purpose).text=infoBean.data.purpose.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_houseType).text=infoBean.data.houseType.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_remark).text=infoBean.data.remark.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_address).text=infoBean.data.address.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_zhiye).text=infoBean.data.profession.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_area).text=infoBean.data.area.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_price).text=infoBean.data.price.toString().replace("null","无")
+                            view!!.findViewById<TextView>(R.id.tv_laiyuan).text=infoBean.data.sourceName.toString().replace("null","无")
                         }else if (TextUtils.equals("401",bean.code)){
                             CommonUtil.showDialog(mInstance,getString(R.string.str_login_overtime))
                             UserInfoUtils.resetUserInfo(mInstance)

@@ -28,7 +28,7 @@ import com.hzy.wif.utils.ViewUtils
  * per-type visit counts.
  */
 class FollowUpHistory:BaseFragment() {
-    private var id_2: String = ""
+    private var customerId: String = ""
 
     private var adapter: VisitHistoryAdapter? =null
     private var list= ArrayList<FollowBean.DataBean>()
@@ -54,7 +54,7 @@ class FollowUpHistory:BaseFragment() {
         adapter?.addHeaderView(headView)
         // The "id" argument is required: a fragment created without it throws here before any
         // request is made.
-        id_2=arguments!!.getString("id")
+        customerId=arguments!!.getString("id")
         getData()
     }
 
@@ -69,30 +69,30 @@ class FollowUpHistory:BaseFragment() {
         ViewUtils.createLoadingDialog(mInstance,getString(R.string.loading))
         OkGoRequest.get(mInstance)
             .url(Constants.getMyFollowUp)
-            .params("customerId",id_2)
+            .params("customerId",customerId)
             .doGet(object :HttpStringCallBack(){
                 override fun onSuccess(json: String?) {
                     ViewUtils.cancelLoadingDialog()
                     try {
                         val bean=Gson().fromJson(json,BaseBean::class.java)
                         if (TextUtils.equals("0",bean.code)){
-                            val bean1=Gson().fromJson(json,FollowBean::class.java)
+                            val followBean=Gson().fromJson(json,FollowBean::class.java)
                             // The list is cleared before the new data is added, so a refresh or a
                             // "0" event replaces the records instead of appending.
                             list.clear()
                             setLoadGone()
-                            list.addAll(bean1.data)
+                            list.addAll(followBean.data)
                             adapter!!.notifyDataSetChanged()
                             // The count comes from the server's count field, not from the list
                             // size, e.g. "(12)" even if fewer records are returned.
-                            view!!.findViewById<TextView>(R.id.tv_fol_his_count).text=getString(R.string.str_jilu)+"("+bean1.count+")"
+                            view!!.findViewById<TextView>(R.id.tv_fol_his_count).text=getString(R.string.str_jilu)+"("+followBean.count+")"
                             // The visit summary is cleared first, so entries from an earlier load
                             // are not appended a second time.
                             view!!.findViewById<TextView>(R.id.tv_fol_his_visit).text=""
-                            if (bean1.follow==null||bean1.follow.isEmpty()){
+                            if (followBean.follow==null||followBean.follow.isEmpty()){
                                 view!!.findViewById<TextView>(R.id.tv_fol_his_visit).text=""
                             }else{
-                                for (data in bean1.follow){
+                                for (data in followBean.follow){
                                     // Separators go only between entries, e.g. two types give "A:
                                     // 3    B: 1" with no leading spaces.
                                     if (view!!.findViewById<TextView>(R.id.tv_fol_his_visit).text.length>0){

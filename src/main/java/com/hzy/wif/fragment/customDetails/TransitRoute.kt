@@ -28,7 +28,7 @@ class TransitRoute : BaseFragment() {
 
     private var list: ArrayList<TransferBean.DataBean> = ArrayList()
 
-    private var id_2: String = ""
+    private var customerId: String = ""
 
     private var adapter: TransitRouteAdapter? = null
 
@@ -48,7 +48,7 @@ class TransitRoute : BaseFragment() {
         }
         view!!.findViewById<RecyclerView>(R.id.transitRouteRcv).adapter = adapter
         // Throws if the fragment was created without a string "id" argument.
-        id_2 = arguments!!.getString("id")!!
+        customerId = arguments!!.getString("id")!!
 
         var headView = LayoutInflater.from(context).inflate(R.layout.customer_detail_fg_head, null, false)
 
@@ -66,7 +66,7 @@ class TransitRoute : BaseFragment() {
     private fun getData() {
         OkGoRequest.get(mInstance)
                 .url(Constants.getTransferList)
-                .params("id", id_2)
+                .params("id", customerId)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()

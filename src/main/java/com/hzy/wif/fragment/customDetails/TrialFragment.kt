@@ -30,7 +30,7 @@ class TrialFragment : BaseFragment() {
 
     private var adapter: CustomerTrialAdapter? = null
 
-    private var id_2: String = ""
+    private var customerId: String = ""
     override fun attachLayoutRes(): Int {
         return R.layout.fragment_trial
     }
@@ -46,7 +46,7 @@ class TrialFragment : BaseFragment() {
             this@TrialFragment.adapter = CustomerTrialAdapter(list)
         }
         view!!.findViewById<RecyclerView>(R.id.rv_trial).adapter = adapter
-        id_2 = arguments!!.getString("id")!!
+        customerId = arguments!!.getString("id")!!
         // The request is only started here, so the click listener below is set before any response
         // can arrive.
         getData()
@@ -85,7 +85,7 @@ class TrialFragment : BaseFragment() {
     private fun getData() {
         OkGoRequest.get(mInstance)
                 .url(Constants.selectByClientId)
-                .params("id", id_2)
+                .params("id", customerId)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
