@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.base_fragment_recycler.*
  */
 class ActivitiesFragment : BaseFragment() {
     private var adapter: ActivitiesAdapter? = null
-    private var id: String? = null
+    private var projectId: String? = null
     // Next page number to request. It starts at 1 and goes up only after a non-empty page arrives,
     // so a failed or empty load asks for the same page again.
     private var page = 1//动态加载页数
@@ -44,7 +44,7 @@ class ActivitiesFragment : BaseFragment() {
     }
 
     override fun initData() {
-        id = arguments!!.getString("id")
+        projectId = arguments!!.getString("id")
         rv_fragment.setBackgroundColor(ContextCompat.getColor(mInstance!!, R.color.white))
         adapter = ActivitiesAdapter(false, null)
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -79,17 +79,17 @@ class ActivitiesFragment : BaseFragment() {
     // fetching, so the page-1 branch in getData replaces the data instead of appending to the old
     // project's rows.
     fun setModel(string: String) {
-        this.id = string
+        this.projectId = string
         adapter!!.setNewData(ArrayList())
         page = 1
         getData()
     }
 
     private fun getData() {
-        // Requests pages of 10. id may still be null if the "id" argument was absent, and it is
-        // sent as is.
+        // Requests pages of 10. projectId may still be null if the "id" argument was absent, and
+        // it is sent as is.
         OkGoRequest.get(mInstance).url(Constants.activitiesList).params("currentPage", page).params("pageSize", 10)
-                .params("projectId", id)
+                .params("projectId", projectId)
                 .doPost(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.base_fragment_recycler.*
  */
 class NewsFragment : BaseFragment() {
     private var adapter: ActivitiesAdapter? = null
-    private var id: String? = null
+    private var projectId: String? = null
     // Next page number to request. It is incremented only when a non-empty page is received.
     private var page = 1//动态加载页数
 
@@ -48,7 +48,7 @@ class NewsFragment : BaseFragment() {
     }
 
     override fun initData() {
-        id = arguments!!.getString("id")
+        projectId = arguments!!.getString("id")
         rv_fragment.setBackgroundColor(ContextCompat.getColor(mInstance!!, R.color.white))
         // The same adapter as ActivitiesFragment, created with true instead of false.
         adapter = ActivitiesAdapter(true, null)
@@ -85,7 +85,7 @@ class NewsFragment : BaseFragment() {
     // Loads another project from scratch. Clearing the rows and setting page to 1 makes the next
     // response go through the replace branch rather than append.
     fun setModel(string: String) {
-        this.id = string
+        this.projectId = string
         adapter!!.setNewData(ArrayList())
         page = 1
         getData()
@@ -95,7 +95,7 @@ class NewsFragment : BaseFragment() {
         // Sends currentPage, a fixed pageSize of 10 and projectId, which may be null if no "id"
         // argument was given.
         OkGoRequest.get(mInstance).url(Constants.newsList).params("currentPage", page).params("pageSize", 10)
-                .params("projectId", id)
+                .params("projectId", projectId)
                 .doPost(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()

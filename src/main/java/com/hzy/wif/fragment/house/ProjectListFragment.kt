@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.base_fragment_recycler.*
 
 class ProjectListFragment : BaseFragment() {
 
-    private var id_2: String? = null
+    private var projectId: String? = null
     private var adapter: ProjectListAdapter? = null
     private var page: Int = 1
     private var ac: Boolean = false
@@ -38,7 +38,7 @@ class ProjectListFragment : BaseFragment() {
     }
 
     override fun initData() {
-        id_2 = arguments!!.getString("id")
+        projectId = arguments!!.getString("id")
         ac = arguments!!.getBoolean("ac", false)
         rv_fragment.setBackgroundColor(ContextCompat.getColor(mInstance!!, R.color.white))
         adapter = ProjectListAdapter(null)
@@ -59,7 +59,7 @@ class ProjectListFragment : BaseFragment() {
     }
 
     fun setModel(string: String) {
-        id_2 = string
+        projectId = string
         // Clearing the list and rewinding to page 1 before fetching makes the response take the
         // first-page branch, replacing rows of the previous project instead of appending.
         adapter!!.setNewData(ArrayList())
@@ -69,7 +69,7 @@ class ProjectListFragment : BaseFragment() {
 
     private fun getData() {
         // Requests use a page size of 10, with page starting at 1.
-        OkGoRequest.get(mInstance).url(Constants.projectList).params("currentPage", page).params("pageSize", 10).params("projectId", id_2).doPost(object : HttpStringCallBack() {
+        OkGoRequest.get(mInstance).url(Constants.projectList).params("currentPage", page).params("pageSize", 10).params("projectId", projectId).doPost(object : HttpStringCallBack() {
             override fun onSuccess(json: String?) {
                 ViewUtils.cancelLoadingDialog()
                 if (json != null) {
