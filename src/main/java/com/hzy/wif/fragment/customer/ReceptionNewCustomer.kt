@@ -147,16 +147,16 @@ class ReceptionNewCustomer : BaseActivity() {
         OkGoRequest.get(mInstance)
                 .url(Constants.receptionList)
                 .doPost(object : HttpStringCallBack(){
-                    override fun onSuccess(reflect: String?) {
+                    override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
                         // A null body leaves the dialog closed but the list and title unchanged.
-                        if (reflect != null) {
+                        if (json != null) {
                             try {
                                 // The response is parsed twice: first as BaseBean to read the
                                 // code, then as ReceptionListBean only when the code is "0".
-                                var baseBean = Gson().fromJson(reflect, BaseBean::class.java)
+                                var baseBean = Gson().fromJson(json, BaseBean::class.java)
                                 if (TextUtils.equals("0", baseBean.code)) {
-                                    var bean = Gson().fromJson(reflect, ReceptionListBean::class.java)
+                                    var bean = Gson().fromJson(json, ReceptionListBean::class.java)
                                     // When rows exist the end-reception action is shown in the
                                     // theme colour; an empty list clears that text and the
                                     // adapter.
@@ -201,11 +201,11 @@ class ReceptionNewCustomer : BaseActivity() {
                 .url(Constants.nofacereception)
                 .params("clientId", clientId)
                 .doPost(object : HttpStringCallBack(){
-                    override fun onSuccess(reflect: String?) {
+                    override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
-                        if (reflect != null) {
+                        if (json != null) {
                             try {
-                                var code = CommonUtil.getCode(reflect, mInstance)
+                                var code = CommonUtil.getCode(json, mInstance)
                                 code.equals("0")
                                 // the list is reloaded whatever the result code is
                                 getData()
@@ -231,11 +231,11 @@ class ReceptionNewCustomer : BaseActivity() {
                 .url(Constants.endReception2)
                 .params("clientIds", ids)
                 .doPost(object : HttpStringCallBack(){
-                    override fun onSuccess(reflect: String?) {
+                    override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
-                        if (reflect != null) {
+                        if (json != null) {
                             try {
-                                var code = CommonUtil.getCode(reflect, mInstance)
+                                var code = CommonUtil.getCode(json, mInstance)
                                 if (code.equals("0")) {
                                     getData()
                                 }
