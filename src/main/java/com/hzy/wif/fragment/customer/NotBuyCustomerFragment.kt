@@ -241,26 +241,26 @@ class NotBuyCustomerFragment : BaseFragment() {
                                 isSelectAll = false
                                 iv_check_all.setImageResource(R.mipmap.check_box_blue)
                                 if (bean.list.size > 0) {
-                                    for (list1 in bean.list) {
-                                        val contentBean = OverDueCustomerBeanTitle()
-                                        contentBean.teamName = list1.createUserName
-                                        contentBean.count = list1.num
-                                        for (list2 in list1.customerList) {
+                                    for (group in bean.list) {
+                                        val titleBean = OverDueCustomerBeanTitle()
+                                        titleBean.teamName = group.createUserName
+                                        titleBean.count = group.num
+                                        for (customer in group.customerList) {
                                             totalCount++
-                                            val orderBean = OverDueCustomerBeanContent()
-                                            orderBean.id = list2.id
-                                            orderBean.phone = list2.phone
-                                            orderBean.reason = list2.content
-                                            orderBean.date = list2.lastContactTime
-                                            orderBean.name = list2.name
-                                            orderBean.followWay = list2.customerStatus
-                                            orderBean.deal_date = list2.sellTime
-                                            orderBean.room = list2.roomInfo
-                                            orderBean.deal_type = CommonUtil.getPayType(list2.payType)
-                                            orderBean.type = list2.sellState
-                                            contentBean.addSubItem(orderBean)
+                                            val contentBean = OverDueCustomerBeanContent()
+                                            contentBean.id = customer.id
+                                            contentBean.phone = customer.phone
+                                            contentBean.reason = customer.content
+                                            contentBean.date = customer.lastContactTime
+                                            contentBean.name = customer.name
+                                            contentBean.followWay = customer.customerStatus
+                                            contentBean.deal_date = customer.sellTime
+                                            contentBean.room = customer.roomInfo
+                                            contentBean.deal_type = CommonUtil.getPayType(customer.payType)
+                                            contentBean.type = customer.sellState
+                                            titleBean.addSubItem(contentBean)
                                         }
-                                        allList.add(contentBean)
+                                        allList.add(titleBean)
                                     }
                                     // All groups are expanded right after the data is set, so each
                                     // title is followed by its customers in the flat list that the
