@@ -236,24 +236,24 @@ class OverdueCustomerFragment : BaseFragment() {
                                 if (bean.list.size > 0) {
                                     var size = bean.list.size
                                     for (i in 0 until size) {
-                                        val titleBeans = OverDueCustomerBeanTitle()
-                                        titleBeans.userName = bean.list[i].createUserName
-                                        titleBeans.teamName = ""
-                                        titleBeans.count = bean.list[i].num
-                                        val listNew = bean.list[i].customerList
-                                        var size2 = listNew.size
+                                        val titleBean = OverDueCustomerBeanTitle()
+                                        titleBean.userName = bean.list[i].createUserName
+                                        titleBean.teamName = ""
+                                        titleBean.count = bean.list[i].num
+                                        val customerList = bean.list[i].customerList
+                                        var size2 = customerList.size
                                         for (j in 0 until size2) {
                                             totalCount++
                                             val contentBean = OverDueCustomerBeanContent()
-                                            contentBean.id = listNew[j].id
-                                            contentBean.phone = listNew[j].phone
-                                            contentBean.reason = listNew[j].content
-                                            contentBean.date = listNew[j].lastContactTime
-                                            contentBean.name = listNew[j].name
-                                            contentBean.followWay = listNew[j].customerStatus
-                                            titleBeans.addSubItem(contentBean)
+                                            contentBean.id = customerList[j].id
+                                            contentBean.phone = customerList[j].phone
+                                            contentBean.reason = customerList[j].content
+                                            contentBean.date = customerList[j].lastContactTime
+                                            contentBean.name = customerList[j].name
+                                            contentBean.followWay = customerList[j].customerStatus
+                                            titleBean.addSubItem(contentBean)
                                         }
-                                        allList.add(titleBeans)
+                                        allList.add(titleBean)
                                     }
                                     // expandAll must follow setNewData: it inserts the child rows
                                     // into the same list, which is what lets positions from click
@@ -324,11 +324,11 @@ class OverdueCustomerFragment : BaseFragment() {
                     // Registering the child click routes taps on the checkbox to the fragment's
                     // OnItemChildClickListener, which handles the selection state.
                     holder.addOnClickListener(R.id.iv_parent_check)
-                    val iv_fol_cus_select = holder.getView<ImageView>(R.id.iv_parent_check)
+                    val checkBox = holder.getView<ImageView>(R.id.iv_parent_check)
                     if (item.isSelect) {
-                        iv_fol_cus_select?.setImageResource(R.mipmap.check_box_blue_select)
+                        checkBox?.setImageResource(R.mipmap.check_box_blue_select)
                     } else {
-                        iv_fol_cus_select?.setImageResource(R.mipmap.check_box_blue)
+                        checkBox?.setImageResource(R.mipmap.check_box_blue)
                     }
                 }
                 TYPE_CONTENT -> {
@@ -345,11 +345,11 @@ class OverdueCustomerFragment : BaseFragment() {
                     }
                     holder.setText(R.id.tv_ove_cus_reason, mContext.getString(R.string.str_follow_content2) + toStringOrNull(item.reason))
                     holder.addOnClickListener(R.id.iv_child_check)
-                    val iv_fol_cus_select = holder.getView<ImageView>(R.id.iv_child_check)
+                    val checkBoxChild = holder.getView<ImageView>(R.id.iv_child_check)
                     if (item.isSelect) {
-                        iv_fol_cus_select?.setImageResource(R.mipmap.check_box_blue_select)
+                        checkBoxChild?.setImageResource(R.mipmap.check_box_blue_select)
                     } else {
-                        iv_fol_cus_select?.setImageResource(R.mipmap.check_box_blue)
+                        checkBoxChild?.setImageResource(R.mipmap.check_box_blue)
                     }
                     // A tap on the row body opens the details screen, while a tap on the checkbox
                     // only toggles selection.
