@@ -155,10 +155,10 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                     // closes it but changes nothing on screen.
                     if (json != null) {
                         try {
-                            val bean1 = Gson().fromJson(json, BaseBean::class.java)
+                            val baseBean = Gson().fromJson(json, BaseBean::class.java)
                             // Code "0" is success, "401" shows the session-expired dialog, and any
                             // other code shows the server message in the empty view.
-                            if (TextUtils.equals("0", bean1.code)) {
+                            if (TextUtils.equals("0", baseBean.code)) {
                                 cl_project.visibility = View.VISIBLE
                                 ll_project_detail.visibility = View.GONE
                                 try {
@@ -202,12 +202,12 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
-                            } else if (TextUtils.equals("401", bean1.code)) {
+                            } else if (TextUtils.equals("401", baseBean.code)) {
                                 CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                             } else {
                                 ll_project_detail.visibility = View.VISIBLE
                                 iv_project_empty_load.setImageResource(R.mipmap.no_data)
-                                tv_project_empty_hint.text = bean1.msg
+                                tv_project_empty_hint.text = baseBean.msg
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -404,7 +404,7 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                         try {
                             val bean = Gson().fromJson(json, BaseBean::class.java)
                             if (TextUtils.equals("0", bean.code)) {
-                                val bean1 =
+                                val listBean =
                                     Gson().fromJson(
                                         json,
                                         ProjectListBean::class.java
@@ -412,9 +412,9 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
 
                                 // An empty result keeps the previously loaded list and only shows
                                 // a toast.
-                                if (bean1.data.size > 0) {
+                                if (listBean.data.size > 0) {
                                     project.clear()
-                                    project.addAll(bean1.data)
+                                    project.addAll(listBean.data)
                                     if (show) showPop(tv_project_top_switch)
                                     // This only fires when no project id is stored yet. A blank
                                     // pid can never equal a project id string, so the second check
@@ -486,7 +486,7 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                         try {
                             bean = Gson().fromJson(json, BaseBean::class.java)
                             if (TextUtils.equals("0", bean.code)) {
-                                val bean1 =
+                                val changeBean =
                                     Gson().fromJson(json, ChangeProjectBean::class.java)
                                 val identify =
                                     UserInfoUtils.getShowIdentify(
@@ -500,11 +500,11 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                                 // faceIdentify is stored and announced only when it differs from
                                 // the saved value. Listeners for "faceIdentifyChanged" are not
                                 // woken when nothing changed.
-                                if (faceIdentify != bean1.data.faceIdentify) {
+                                if (faceIdentify != changeBean.data.faceIdentify) {
                                     UserInfoUtils.saveUserInfo(
                                         mInstance,
                                         "faceIdentify",
-                                        bean1.data.faceIdentify
+                                        changeBean.data.faceIdentify
                                     )
                                     EventBus.getDefault().post("faceIdentifyChanged")//身份没有变时则不需要处理
                                 }
@@ -512,22 +512,22 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                                 UserInfoUtils.saveUserInfo(
                                     context,
                                     "isReception",
-                                    bean1.data.isReception
+                                    changeBean.data.isReception
                                 )
                                 UserInfoUtils.saveUserInfo(
                                     mInstance,
                                     "isManager",
-                                    bean1.data.isManager
+                                    changeBean.data.isManager
                                 )
                                 UserInfoUtils.saveUserInfo(
                                     mInstance,//接待客户
                                     "receptionClient",
-                                    bean1.data.receptionClient
+                                    changeBean.data.receptionClient
                                 )
                                 UserInfoUtils.saveUserInfo(
                                     mInstance,//接待落定
                                     "receptionLd",
-                                    bean1.data.receptionLd
+                                    changeBean.data.receptionLd
                                 )
                                 // Branches on the isManager value returned for the new project.
                                 // For "0" and "1", if the currently shown identity already
@@ -535,7 +535,7 @@ class ProjectFragment : BaseFragment(), View.OnClickListener {
                                 // activities are cleared and MainActivity is restarted with that
                                 // identity set. "2" always refreshes in place. Other values save
                                 // the fields above but take no branch.
-                                when (bean1.data.isManager) {
+                                when (changeBean.data.isManager) {
                                     "0" -> //非经理用户,销售、售前、置业顾问
                                         //首页
                                         if (TextUtils.equals(identify, "0")) {//如果显示是其中销售的身份
