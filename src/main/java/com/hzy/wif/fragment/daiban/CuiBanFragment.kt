@@ -255,18 +255,18 @@ class CuiBanFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun onSuccess(json: String?) {
-                    var list: OverdueBean
+                    var overdueBean: OverdueBean
                     var base: BaseBean
                     try {
                         base = Gson().fromJson(json, BaseBean::class.java)
                         if (TextUtils.equals("0", base.code)) {
-                            list = Gson().fromJson(json, OverdueBean::class.java)
+                            overdueBean = Gson().fromJson(json, OverdueBean::class.java)
                             // Uses the same three-name cap as customersInfoNORG, but this one only
                             // ever writes tv_no_lending.
-                            if (list.list.size > 0) {
+                            if (overdueBean.list.size > 0) {
                                 var name = ""
-                                for (i in 0 until list.list.size) {
-                                    name = name + list.list[i].realName + "  "
+                                for (i in 0 until overdueBean.list.size) {
+                                    name = name + overdueBean.list[i].realName + "  "
                                     if (i == 2) {
                                         break;
                                     }

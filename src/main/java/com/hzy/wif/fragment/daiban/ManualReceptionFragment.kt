@@ -56,11 +56,11 @@ class ManualReceptionFragment:BaseFragment() {
      * 是否有某一个菜单的权限，如果有，菜单显示，没有菜单隐藏
      */
     private fun setPer(){
-        val rcpFlag = UserInfoUtils.getUserInfo(mInstance,"receptionClient")
-        val rptFlag = UserInfoUtils.getUserInfo(mInstance,"isReception")
-        if(TextUtils.equals("1",rptFlag)){//当前项目是否有权限 "0"没有 "1"有
+        val receptionClient = UserInfoUtils.getUserInfo(mInstance,"receptionClient")
+        val isReception = UserInfoUtils.getUserInfo(mInstance,"isReception")
+        if(TextUtils.equals("1",isReception)){//当前项目是否有权限 "0"没有 "1"有
             view!!.findViewById<ShadowLayout>(R.id.manualReceptionLL3).visibility = View.VISIBLE
-            if(TextUtils.equals("1",rcpFlag)){
+            if(TextUtils.equals("1",receptionClient)){
                 view!!.findViewById<ShadowLayout>(R.id.manualReceptionLL1).visibility = View.VISIBLE
                 view!!.findViewById<ShadowLayout>(R.id.manualReceptionLL2).visibility = View.VISIBLE
             }else{

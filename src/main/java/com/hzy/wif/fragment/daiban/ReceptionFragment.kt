@@ -215,18 +215,18 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
                                             bn_reception_over.visibility = View.VISIBLE
                                         }
                                     }
-                                    val page = bean.map.page
-                                    if (page.records.isNotEmpty()) {
+                                    val pageBean = bean.map.page
+                                    if (pageBean.records.isNotEmpty()) {
                                         // Only a first-page response replaces the list; later
                                         // pages are appended to what is already shown.
-                                        if (this@ReceptionFragment.page == 1) {
+                                        if (page == 1) {
                                             list.clear()
                                         }
                                         list.addAll(bean.map.page.records)
                                         adapter!!.notifyDataSetChanged()
                                         // A short page (fewer than 9 records) means the server has
                                         // no more, so load-more is closed instead of re-armed.
-                                        if (page.records.size < pageSize) {
+                                        if (pageBean.records.size < pageSize) {
                                             adapter!!.loadMoreEnd(true)
                                         } else {
                                             adapter!!.loadMoreComplete()
@@ -235,7 +235,7 @@ class ReceptionFragment : BaseFragment(), View.OnClickListener {
                                         // An empty first page still clears old rows, so a refresh
                                         // that returns nothing does not leave stale records on
                                         // screen.
-                                        if (this@ReceptionFragment.page == 1 && list.size > 0) {
+                                        if (page == 1 && list.size > 0) {
                                             list.clear()
                                             adapter!!.notifyDataSetChanged()
 
