@@ -39,8 +39,7 @@ class FollowUpFragment:BaseFragment() {
      * spinner.
      */
     override fun refresh() {
-        val loadStr = getString(R.string.loading)
-        showLoadView(loadStr)
+        showLoadView(getString(R.string.loading))
         getData()
     }
 
