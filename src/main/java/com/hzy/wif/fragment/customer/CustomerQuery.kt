@@ -162,8 +162,7 @@ class CustomerQuery : BaseActivity() {
                                         val phone = data.phone
                                         if (phone != null && phone.isNotEmpty()) {
                                             val intent = Intent(Intent.ACTION_DIAL);
-                                            val data = Uri.parse("tel:$phone")
-                                            intent.data = data
+                                            intent.data = Uri.parse("tel:$phone")
                                             startActivity(intent)
                                         }
                                     } catch (e: Exception) {
