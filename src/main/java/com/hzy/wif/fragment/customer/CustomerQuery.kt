@@ -63,7 +63,7 @@ class CustomerQuery : BaseActivity() {
         }
         phoneET.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                if (actionId === EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val key = phoneET.text.toString().trim()
                     // In user modes the query runs even when empty, since the server is sent a
                     // blank content to list everyone; client search needs at least one character.
