@@ -131,7 +131,7 @@ class CustomerQuery : BaseActivity() {
     private fun selectClient(content: String) {
         // Every request opens the loading dialog first, and both the success and failure callbacks
         // close it before anything else runs.
-        ViewUtils.createLoadingDialog(mInstance, getString(com.hzy.wif.R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         val projectId = UserInfoUtils.getUserInfo(mInstance, "projectId")
         // Searches are limited to the project id stored for the logged-in user.
         OkGoRequest.get(mInstance).url(Constants.selectClient)
@@ -181,7 +181,7 @@ class CustomerQuery : BaseActivity() {
                                         DialogUtils.createDialog(
                                             mInstance,
                                             "",
-                                            getString(com.hzy.wif.R.string.str_dlg_guwen),
+                                            getString(R.string.str_dlg_guwen),
                                             "",
                                             "",
                                             object : DialogClickListener {
@@ -254,7 +254,7 @@ class CustomerQuery : BaseActivity() {
      * 通知顾问
      */
     fun inform(clientId: String?) {
-        ViewUtils.createLoadingDialog(mInstance, getString(com.hzy.wif.R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         OkGoRequest.get(mInstance).url(Constants.inform).params("clientId", clientId)
             .doPost(object : HttpStringCallBack() {
                 override fun onSuccess(result: String?) {
@@ -284,7 +284,7 @@ class CustomerQuery : BaseActivity() {
      */
     private fun selectUser(content: String) {
         val projectId = UserInfoUtils.getUserInfo(mInstance, "projectId")
-        ViewUtils.createLoadingDialog(mInstance, getString(com.hzy.wif.R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         OkGoRequest.get(mInstance).url(Constants.selectUser)
             .params("content", content, true)
             .params("projectId", projectId)
@@ -310,9 +310,9 @@ class CustomerQuery : BaseActivity() {
                                             DialogUtils.createDialog(
                                                 mInstance,
                                                 "",
-                                                getString(com.hzy.wif.R.string.str_let_guwen)
+                                                getString(R.string.str_let_guwen)
                                                         + " " + bean.data[position].name
-                                                        + " " + getString(com.hzy.wif.R.string.str_linshi),
+                                                        + " " + getString(R.string.str_linshi),
                                                 "",
                                                 "",
                                                 object : DialogClickListener {
@@ -332,7 +332,7 @@ class CustomerQuery : BaseActivity() {
                                             DialogUtils.createDialog(
                                                 mInstance,
                                                 "",
-                                                (getString(com.hzy.wif.R.string.str_dlg_distribution)
+                                                (getString(R.string.str_dlg_distribution)
                                                         + " " + bean.data[position].name + " ?"),
                                                 "",
                                                 "",
@@ -375,7 +375,7 @@ class CustomerQuery : BaseActivity() {
      * 转咨询
      */
     fun temporary(userId: String?) {
-        ViewUtils.createLoadingDialog(mInstance, getString(com.hzy.wif.R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         OkGoRequest.get(mInstance).url(Constants.temporary)
             .params("clientId", clientId)
             .params("userId", userId)
@@ -387,7 +387,7 @@ class CustomerQuery : BaseActivity() {
                     // On success a local success string is shown; on failure the server's own
                     // message is shown.
                     if (code == "0") {
-                        ToastUtil.myToast(mInstance, getString(com.hzy.wif.R.string.str_notice_success))
+                        ToastUtil.myToast(mInstance, getString(R.string.str_notice_success))
                     } else {
                         ToastUtil.myToast(mInstance, json.optString("msg"))
                     }
@@ -404,7 +404,7 @@ class CustomerQuery : BaseActivity() {
      *  案例分配
      */
     fun newuser(userId: String?) {
-        ViewUtils.createLoadingDialog(mInstance, getString(com.hzy.wif.R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         val projectId = UserInfoUtils.getUserInfo(mInstance, "projectId")
         OkGoRequest.get(mInstance).url(Constants.newuser)
             .params("name", cName.text.toString())
@@ -419,7 +419,7 @@ class CustomerQuery : BaseActivity() {
                         val json = JSONObject(result)
                         val code = json.optString("code")
                         if (code == "0") {
-                            ToastUtil.myToast(mInstance, getString(com.hzy.wif.R.string.str_notice_success))
+                            ToastUtil.myToast(mInstance, getString(R.string.str_notice_success))
                         } else {
                             ToastUtil.myToast(mInstance, json.optString("msg"))
                         }
