@@ -1,7 +1,5 @@
 package com.hzy.wif.fragment.customDetails
 
-import android.app.Activity
-import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -30,7 +28,7 @@ class TransitRoute : BaseFragment() {
 
     private var list: ArrayList<TransferBean.DataBean> = ArrayList()
 
-    private var id_2: String = ""
+    private var customerId: String = ""
 
     private var adapter: TransitRouteAdapter? = null
 
@@ -50,7 +48,7 @@ class TransitRoute : BaseFragment() {
         }
         view!!.findViewById<RecyclerView>(R.id.transitRouteRcv).adapter = adapter
         // Throws if the fragment was created without a string "id" argument.
-        id_2 = arguments!!.getString("id")!!
+        customerId = arguments!!.getString("id")!!
 
         var headView = LayoutInflater.from(context).inflate(R.layout.customer_detail_fg_head, null, false)
 
@@ -61,14 +59,14 @@ class TransitRoute : BaseFragment() {
     }
 
     override fun refresh() {
-        ViewUtils.createLoadingDialog(mInstance as Activity?, getString(R.string.loading))
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         getData()
     }
 
     private fun getData() {
-        OkGoRequest.get(mInstance as Context?)
+        OkGoRequest.get(mInstance)
                 .url(Constants.getTransferList)
-                .params("id", id_2)
+                .params("id", customerId)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
@@ -89,12 +87,12 @@ class TransitRoute : BaseFragment() {
                                 view!!.findViewById<TextView>(R.id.tv_fol_his_count).text =
                                         "${getString(R.string.str_zhuanjie)}(${transferBean.count})"
                             } else if (TextUtils.equals("401", baseBean.code)) {
-                                CommonUtil.showDialog(mInstance as Activity?,
+                                CommonUtil.showDialog(mInstance,
                                         getString(R.string.str_login_overtime))
                                 // User info is reset after the expired-login dialog is shown.
-                                UserInfoUtils.resetUserInfo(mInstance as Context?)
+                                UserInfoUtils.resetUserInfo(mInstance)
                             } else {
-                                setLoadShow(baseBean.msg, 2)
+                                setLoadShow(baseBean.msg, NO_DATA_REFRESH)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

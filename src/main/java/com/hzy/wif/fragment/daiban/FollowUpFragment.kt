@@ -39,8 +39,7 @@ class FollowUpFragment:BaseFragment() {
      * spinner.
      */
     override fun refresh() {
-        val loadStr = getString(R.string.loading)
-        showLoadView(loadStr)
+        showLoadView(getString(R.string.loading))
         getData()
     }
 
@@ -69,7 +68,7 @@ class FollowUpFragment:BaseFragment() {
         // The position indexes bean.data, so bean must hold the list last given to the adapter;
         // rows with a type other than "1", "2" or "3" do nothing.
         adapter!!.setOnItemClickListener { adapter, view, position ->
-            when ((bean!!.data[position] as FollowBean.DataBean).type) {
+            when (bean!!.data[position].type) {
                 "1" -> {
                     val bundle = Bundle()
                     bundle.putString("type", "1")
@@ -130,7 +129,7 @@ class FollowUpFragment:BaseFragment() {
                                     } else {
                                         // An empty list shows the empty-data view but leaves the
                                         // adapter's old rows in place.
-                                        setLoadShow(getString(R.string.str_empty_data), 1)
+                                        setLoadShow(getString(R.string.str_empty_data), NO_DATA)
                                     }
                                 }
                             } catch (e: Exception) {
