@@ -19,11 +19,10 @@ class CustomerScreenAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
         // The order of these checks matters only if one class extends another; the first matching
         // branch wins.
         if (item is DictInfoBean.CustomerStatusBean) {
-             val bean: DictInfoBean.CustomerStatusBean? = item as DictInfoBean.CustomerStatusBean
-            tv.text = bean!!.name
+            tv.text = item.name
             // Text color and checkbox image are both set on every bind so a recycled row cannot
             // show a stale checked state.
-            if (bean!!.isSelect) {
+            if (item.isSelect) {
                 tv.setTextColor(ContextCompat.getColor(mContext, R.color.blue_theme))
                 helper.setImageResource(R.id.iv_customer_screen, R.mipmap.check_box_blue_select)
             } else {
@@ -31,9 +30,8 @@ class CustomerScreenAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
                 helper.setImageResource(R.id.iv_customer_screen, R.mipmap.check_box_blue)
             }
         } else if (item is DictInfoBean.IntentionBean) {
-            val bean: DictInfoBean.IntentionBean? = item as DictInfoBean.IntentionBean?
-            tv.text = bean!!.name
-            if (bean!!.isSelect) {
+            tv.text = item.name
+            if (item.isSelect) {
                 tv.setTextColor(ContextCompat.getColor(mContext, R.color.blue_theme))
                 helper.setImageResource(R.id.iv_customer_screen, R.mipmap.check_box_blue_select)
             } else {
@@ -41,9 +39,8 @@ class CustomerScreenAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
                 helper.setImageResource(R.id.iv_customer_screen, R.mipmap.check_box_blue)
             }
         } else if (item is DictInfoBean.TypeBean) {
-            val bean: DictInfoBean.TypeBean? = item as DictInfoBean.TypeBean?
-            tv.text = bean!!.name
-            if (bean!!.isSelect) {
+            tv.text = item.name
+            if (item.isSelect) {
                 tv.setTextColor(ContextCompat.getColor(mContext, R.color.blue_theme))
                 helper.setImageResource(R.id.iv_customer_screen, R.mipmap.check_box_blue_select)
             } else {
@@ -51,9 +48,8 @@ class CustomerScreenAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
                 helper.setImageResource(R.id.iv_customer_screen, R.mipmap.check_box_blue)
             }
         } else if (item is StringSelectModel) {
-            val bean: StringSelectModel? = item as StringSelectModel?
-            tv.text = bean!!.name
-            if (bean!!.isSelect) {
+            tv.text = item.name
+            if (item.isSelect) {
                 tv.setTextColor(ContextCompat.getColor(mContext, R.color.blue_theme))
                 helper.setImageResource(R.id.iv_customer_screen, R.mipmap.check_box_blue_select)
             } else {
