@@ -53,8 +53,7 @@ class SelectCustomer : BaseActivity() {
     }
 
     override fun init() {
-        val title = getString(R.string.str_select_customer)
-        setTitleText(title);
+        setTitleText(getString(R.string.str_select_customer))
 
         et_customer_search.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
@@ -102,7 +101,7 @@ class SelectCustomer : BaseActivity() {
         adapter!!.disableLoadMoreIfNotFullPage()
         adapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
-                if (view!!.id == R.id.iv_customer_call) {
+                if (view.id == R.id.iv_customer_call) {
                     // Only the call icon inside a row dials. A tap anywhere else on the row falls
                     // through to the item click below.
                     SystemUtils.callPage(list.get(position).phone,this@SelectCustomer)
@@ -114,8 +113,8 @@ class SelectCustomer : BaseActivity() {
         adapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 val intent = Intent()
-                intent.putExtra("id",list.get(position)!!.id)
-                intent.putExtra("name",list.get(position)!!.name)
+                intent.putExtra("id",list.get(position).id)
+                intent.putExtra("name",list.get(position).name)
                 // The caller must check for result code 1212 and read the "id" and "name" extras
                 // of the tapped customer.
                 setResult(1212,intent)
@@ -165,7 +164,7 @@ class SelectCustomer : BaseActivity() {
                     dictInfo(true)
                 } else {
                     // While the dictionary exists, the same control toggles the panel.
-                    if (ScreenView != null && ScreenView!!.getVisibility() === View.VISIBLE) {
+                    if (ScreenView != null && ScreenView!!.getVisibility() == View.VISIBLE) {
                         hidePopWindow()
                     } else {
                         showPopWindow()
@@ -181,7 +180,7 @@ class SelectCustomer : BaseActivity() {
             // The panel is inflated and wired only once. Later calls only show it again, so its
             // tab, choices and list survive hiding.
             if (ScreenView == null) {
-                ScreenView = LayoutInflater.from(this!!).inflate(R.layout.main_screen_pop_layout, popWindowContainer, false)
+                ScreenView = LayoutInflater.from(this).inflate(R.layout.main_screen_pop_layout, popWindowContainer, false)
                 popWindowContainer.addView(ScreenView)
                 // This is looked up on the activity, not on ScreenView, and it works only because
                 // the panel was just added to the container.
@@ -204,7 +203,7 @@ class SelectCustomer : BaseActivity() {
                     override fun onClick(p0: View?) {
                         // Tapping the tab that is already active does nothing, so the highlighted
                         // choice in the list is kept.
-                        if (scr !== 1) {
+                        if (scr != 1) {
                             scr = 1
 
                             stateText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.blue_theme))
@@ -218,7 +217,7 @@ class SelectCustomer : BaseActivity() {
                 })
                 levelText!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
-                        if (scr !== 2) {
+                        if (scr != 2) {
                             scr = 2
                             levelText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.blue_theme))
                             stateText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
@@ -231,13 +230,13 @@ class SelectCustomer : BaseActivity() {
                 })
                 // Brings the tab colours and list in line with scr, which a reset sets back to 0,
                 // leaving no tab active and an empty list.
-                if (scr === 1) {
+                if (scr == 1) {
                     stateText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.blue_theme))
                     levelText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
                     screen.clear()
                     screen.addAll(bean!!.getCustomerState())
                     scrAdapter!!.notifyDataSetChanged()
-                } else if (scr === 2) {
+                } else if (scr == 2) {
                     levelText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.blue_theme))
                     stateText!!.setTextColor(ContextCompat.getColor(mInstance!!, R.color.black333))
                     screen.clear()
@@ -248,7 +247,7 @@ class SelectCustomer : BaseActivity() {
                 // Only one item in the shown list is marked selected at a time.
                 scrAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, p1: View?, position: Int) {
-                        if (scr === 1) {
+                        if (scr == 1) {
                             sellState = screen.get(position)!!.getCode()!!
                         } else {
                             intention = screen.get(position)!!.getCode()!!
