@@ -164,7 +164,7 @@ class CustomerDetails : BaseActivity(), View.OnClickListener {
                             UserInfoUtils.resetUserInfo(mInstance)
 
                         } else {
-                            setLoadShow(baseBean.msg, 2)
+                            setLoadShow(baseBean.msg, NO_DATA_REFRESH)
                         }
 
                     } catch (e: Exception) {

@@ -93,7 +93,7 @@ class PhoneCustomer : BaseActivity() {
                             UserInfoUtils.resetUserInfo(mInstance)
 
                         } else {
-                            setLoadShow(baseBean.msg, 2)
+                            setLoadShow(baseBean.msg, NO_DATA_REFRESH)
                         }
 
                     } catch (e: Exception) {

@@ -2,6 +2,7 @@ package com.hzy.wif.ui.customer
 
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
 import android.support.v7.widget.LinearLayoutManager
@@ -57,10 +58,10 @@ class DistributionCustomerActivity : BaseActivity() {
         getData("")
         initListener()
         et_distribution_customer.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(v: TextView, p1: Int, event: KeyEvent?): Boolean {
-                // 3 is the IME search action; other editor actions are ignored. Returning false
-                // leaves default handling, such as closing the keyboard, to the system.
-                if (p1 == 3) {
+            override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+                // Only the IME search action searches; other editor actions are ignored. Returning
+                // false leaves default handling, such as closing the keyboard, to the system.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val keyWord = et_distribution_customer.text.toString().trim()
                     getData(keyWord)
                     hideKeyboard(v)

@@ -3,6 +3,7 @@ package com.hzy.wif.ui.customer
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -179,7 +180,7 @@ class InvalidCustomerActivity : BaseActivity() ,View.OnClickListener{
             val height=ScreenUtils.getScreenHeight(this)-ScreenUtils.dip2px(this,132f)-ScreenUtils.getStatusBarHeight(this)
             popwindow=ChoicePopwindow.Builer(this)
                 .setView(view)
-                .setWidthAndHeight(-1,height)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT,height)
                 .setBackGroundLevel(1f)
                 .setViewOnclickListener(null)
                 .setOutsideTouchable(true).create()

@@ -176,7 +176,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
                                 CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                                 UserInfoUtils.resetUserInfo(mInstance)
                             } else {
-                                setLoadShow(baseBean.msg, 2)
+                                setLoadShow(baseBean.msg, NO_DATA_REFRESH)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -70,7 +70,7 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
 
     override fun init() {
         setTitleText(getString(R.string.str_public_customer))
-        rv_pub_cus.layoutManager = LinearLayoutManager(this, 1, false)
+        rv_pub_cus.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = MyAdapter(null)
         rv_pub_cus.adapter = adapter
         adapter?.setEmptyView(R.layout.include_empty, rv_pub_cus)
@@ -241,7 +241,7 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        rv_pub_sort.layoutManager = LinearLayoutManager(this, 1, false)
+        rv_pub_sort.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         sortAdapter = StringSelectAdapter(this, sortList)
         rv_pub_sort.adapter = sortAdapter
         // Tapping a row clears the previously marked row and marks the new one. Tapping the marked
@@ -268,7 +268,7 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
             m.name = it
             screenList.add(m)
         }
-        rv_pub_screen.layoutManager = LinearLayoutManager(this, 1, false)
+        rv_pub_screen.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         screenAdapter = StringSelectAdapter(this, screenList)
         rv_pub_screen.adapter = screenAdapter
         // This uses the same single-choice marking as the sort list. It also shows the input that
@@ -316,7 +316,7 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
             }
 
         }
-        rv_pub_cus_right.layoutManager = LinearLayoutManager(this, 1, false)
+        rv_pub_cus_right.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         consultantAdapter = StringCheckAdapter(this, consultantList)
         rv_pub_cus_right.adapter = consultantAdapter
     }
