@@ -67,9 +67,9 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // setOne creates fimalyAdapter, so it must run before the showPart call below dereferences
-        // it.
-        setOne()
+        // setFamilyStructure creates fimalyAdapter, so it must run before the showPart call below
+        // dereferences it.
+        setFamilyStructure()
         // The expand toggle is shown only for more than 8 entries. With 8 or fewer, the grid keeps
         // every entry and the toggle stays in its layout state.
         if (bean!!.familyStructure.size > 8) {
@@ -86,8 +86,8 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // setTwo creates workAdapter, so it must run before workAdapter is used below.
-        setTwo()
+        // setWork creates workAdapter, so it must run before workAdapter is used below.
+        setWork()
         if (bean!!.work.size > 8) {
             findViewById<TextView>(R.id.tv_perfect_five_work).visibility = View.VISIBLE
             workAdapter!!.showPart(bean!!.work)
@@ -155,7 +155,7 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun setOne() {
+    private fun setFamilyStructure() {
         val manager = GridLayoutManager(this@PerfectFiveActivity, 4)
         findViewById<RecyclerView>(R.id.rv_perfect_five_fimaly).layoutManager = manager
         // The 10dp spacing uses the same span count of 4 as the layout manager, so both values
@@ -180,7 +180,7 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun setTwo() {
+    private fun setWork() {
         val manager = GridLayoutManager(this@PerfectFiveActivity, 4)
         findViewById<RecyclerView>(R.id.rv_perfect_five_work).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_perfect_five_work).addItemDecoration(GridSpacingItemDecoration(4, ScreenUtils.dip2px(mInstance, 10f), true))

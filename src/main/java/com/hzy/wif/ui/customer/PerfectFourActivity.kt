@@ -77,9 +77,9 @@ class PerfectFourActivity : BaseActivity(), View.OnClickListener {
                         break
                     }
         }
-        // setOne must run before showPart below, because roomAdapter is only created inside setOne
-        // and is null until then.
-        setOne()
+        // setPurposeHouseType must run before showPart below, because roomAdapter is only created
+        // inside setPurposeHouseType and is null until then.
+        setPurposeHouseType()
         // The "more" toggle stays hidden unless there are more than 8 entries. Only then does the
         // grid start in the partial view.
         if (bean!!.purposeHouseType.size > 8) {
@@ -99,7 +99,7 @@ class PerfectFourActivity : BaseActivity(), View.OnClickListener {
                         break
                     }
         }
-        setTwo()
+        setPurposeFloor()
         if (bean!!.purposeFloor.size > 8) {
             val tv = findViewById<TextView>(R.id.tv_perfect_four_floor)
             tv.visibility = View.VISIBLE
@@ -115,8 +115,8 @@ class PerfectFourActivity : BaseActivity(), View.OnClickListener {
                     break
                 }
         }
-        // As with rooms, setThree has to create industryAdapter before showPart is called on it.
-        setThree()
+        // As with rooms, setIndustry has to create industryAdapter before showPart is called on it.
+        setIndustry()
         if (bean!!.industry.size > 8) {
             val tv = findViewById<TextView>(R.id.tv_perfect_four_industry)
             tv.visibility = View.VISIBLE
@@ -183,7 +183,7 @@ class PerfectFourActivity : BaseActivity(), View.OnClickListener {
      * Builds the room grid with 4 columns and 10dp spacing. The selection state lives in
      * bean.purposeHouseType, which saveOrUpdate reads later.
      */
-    private fun setOne() {
+    private fun setPurposeHouseType() {
         val manager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rv_perfect_four_room).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_perfect_four_room).addItemDecoration(GridSpacingItemDecoration(4, ScreenUtils.dip2px(mInstance, 10.0f), true))
@@ -211,7 +211,7 @@ class PerfectFourActivity : BaseActivity(), View.OnClickListener {
     /**
      * The floor grid uses the same multi-choice layout and index pairing as the room grid.
      */
-    private fun setTwo() {
+    private fun setPurposeFloor() {
         val manager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rv_perfect_four_floor).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_perfect_four_floor).addItemDecoration(GridSpacingItemDecoration(4, ScreenUtils.dip2px(mInstance, 10.0f), true))
@@ -237,7 +237,7 @@ class PerfectFourActivity : BaseActivity(), View.OnClickListener {
     /**
      * The industry grid uses the same layout, but selection is single choice.
      */
-    private fun setThree() {
+    private fun setIndustry() {
         val manager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rv_perfect_four_industry).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_perfect_four_industry).addItemDecoration(GridSpacingItemDecoration(4, ScreenUtils.dip2px(mInstance, 10.0f), true))

@@ -66,9 +66,9 @@ class PerfectThreeActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // setOne must run before the size check below because it creates marriageAdapter. Calling
-        // showPart earlier would hit a null adapter.
-        setOne()
+        // setMaritalState must run before the size check below because it creates marriageAdapter.
+        // Calling showPart earlier would hit a null adapter.
+        setMaritalState()
         //设置其他显隐
         if (bean!!.maritalState.size > 8) {
             //设置查看更多等显示
@@ -88,8 +88,8 @@ class PerfectThreeActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // setTwo creates priceAdapter, so it must precede the showPart call below.
-        setTwo()
+        // setPurposePrice creates priceAdapter, so it must precede the showPart call below.
+        setPurposePrice()
         if (bean!!.purposePrice.size > 8) {
             //设置查看更多等显示
             tv_perfect_three_price.visibility = View.VISIBLE
@@ -105,8 +105,8 @@ class PerfectThreeActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // setThree creates areaAdapter, so it must precede the showPart call below.
-        setThree()
+        // setPurposeArea creates areaAdapter, so it must precede the showPart call below.
+        setPurposeArea()
         if (bean!!.purposeArea.size > 8) {
             //设置查看更多等显示
             tv_perfect_three_area.visibility = View.VISIBLE
@@ -185,7 +185,7 @@ class PerfectThreeActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    private fun setOne() {
+    private fun setMaritalState() {
         // Four columns with 10dp spacing. The decoration is added once because init calls this
         // method once; a second call would stack spacing.
         val layoutManager = GridLayoutManager(this, 4)
@@ -208,7 +208,7 @@ class PerfectThreeActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun setTwo() {
+    private fun setPurposePrice() {
         val layoutManager = GridLayoutManager(this, 4)
         rv_perfect_three_price.layoutManager = layoutManager
         rv_perfect_three_price.addItemDecoration(GridSpacingItemDecoration(4, ScreenUtils.dip2px(getMInstance(), 10.0f), true))
@@ -229,7 +229,7 @@ class PerfectThreeActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun setThree() {
+    private fun setPurposeArea() {
         val layoutManager = GridLayoutManager(this, 4)
         rv_perfect_three_area.layoutManager = layoutManager
         rv_perfect_three_area.addItemDecoration(GridSpacingItemDecoration(4, ScreenUtils.dip2px(getMInstance(), 10.0f), true))

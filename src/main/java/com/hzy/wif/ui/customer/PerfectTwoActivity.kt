@@ -72,7 +72,7 @@ class PerfectTwoActivity:
             }
         }
 
-        setOne()
+        setAge()
 
         // Groups with more than 8 options start collapsed. For 12 ages, showPart is applied, and
         // the toggle label becomes visible so the user can expand them.
@@ -91,7 +91,7 @@ class PerfectTwoActivity:
             }
         }
 
-        setTwo()
+        setLiveArea()
 
         if (liveAreas.size > 8){
             findViewById<TextView>(R.id.tv_perfect_two_area).visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class PerfectTwoActivity:
             }
         }
 
-        setThree()
+        setWorkArea()
 
         if (bean!!.workArea.size > 8){
             findViewById<TextView>(R.id.tv_perfect_two_work).visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class PerfectTwoActivity:
      * Builds a 4-column grid with 10dp spacing. ageList starts as a copy of bean.age with the same
      * order and length, which the click handler relies on when indexing both by position.
      */
-    private fun setOne(){
+    private fun setAge(){
         val layoutManager =
             GridLayoutManager(
                 this,
@@ -215,7 +215,7 @@ class PerfectTwoActivity:
         }
     }
 
-    private fun setTwo(){
+    private fun setLiveArea(){
         val layoutManager =
             GridLayoutManager(
                 this,
@@ -248,7 +248,7 @@ class PerfectTwoActivity:
         }
     }
 
-    private fun setThree(){
+    private fun setWorkArea(){
         val layoutManager =
             GridLayoutManager(
                 this,
