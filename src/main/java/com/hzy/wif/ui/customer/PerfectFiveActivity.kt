@@ -204,29 +204,29 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
      */
     private fun saveOrUpdate() {
         var family = ""
-        val indices0 = ArrayList<Int>()
+        val familyIndices = ArrayList<Int>()
         for (i in bean!!.familyStructure.indices) {
             if (bean!!.familyStructure[i].isSelect) {
-                indices0.add(i)
+                familyIndices.add(i)
             }
         }
         // Codes are joined in dictionary order, not tap order. For example, if the items with
         // codes "2" and "5" are selected, family becomes "2,5". It stays "" when nothing is
         // selected.
-        for (i in indices0) {
+        for (i in familyIndices) {
             if (family.isNotEmpty()) family += ","
             family += bean!!.familyStructure[i].code
         }
         var work = ""
-        val indices1 = ArrayList<Int>()
+        val workIndices = ArrayList<Int>()
         for (i in bean!!.work.indices) {
             if (bean!!.work[i].isSelect) {
-                indices1.add(i)
+                workIndices.add(i)
             }
         }
         // Each pass overwrites work, so the last selected code wins. With the single-choice click
         // handler there is at most one, and work stays "" if none is chosen.
-        for (i in indices1) {
+        for (i in workIndices) {
             work = bean!!.work[i].code
         }
         val buyersNumber = findViewById<EditText>(R.id.et_perfect_five_count).text.toString().trim()

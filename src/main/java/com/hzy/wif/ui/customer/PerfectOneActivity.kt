@@ -93,8 +93,8 @@ class PerfectOneActivity : BaseActivity(), View.OnClickListener {
         val focusRecycler = findViewById<RecyclerView>(R.id.rv_perfect_one_focus)
         setFocusOn(focusRecycler)
         if (bean!!.focusOn.size > 8) {
-            val usefocusTextView = findViewById<TextView>(R.id.tv_perfect_one_focus)
-            usefocusTextView.visibility = View.VISIBLE
+            val focusBottomView = findViewById<TextView>(R.id.tv_perfect_one_focus)
+            focusBottomView.visibility = View.VISIBLE
             focusAdapter!!.showPart(bean!!.focusOn)
         }
         findViewById<TextView>(R.id.tv_perfect_one_focus).setOnClickListener(this)
@@ -111,8 +111,8 @@ class PerfectOneActivity : BaseActivity(), View.OnClickListener {
         val intentionRecycler = findViewById<RecyclerView>(R.id.rv_perfect_one_intention)
         setPurposeProduct(intentionRecycler)
         if (bean!!.purposeProduct.size > 8) {
-            val useintentionTextView = findViewById<TextView>(R.id.tv_perfect_one_intention)
-            useintentionTextView.visibility = View.VISIBLE
+            val intentionBottomView = findViewById<TextView>(R.id.tv_perfect_one_intention)
+            intentionBottomView.visibility = View.VISIBLE
             intentionAdapter!!.showPart(bean!!.purposeProduct)
         }
         findViewById<TextView>(R.id.tv_perfect_one_intention).setOnClickListener(this)
