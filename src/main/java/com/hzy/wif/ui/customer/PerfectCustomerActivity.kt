@@ -30,7 +30,6 @@ import com.luck.picture.lib.tools.PictureFileUtils
 import com.lzy.okgo.model.HttpParams
 
 import java.io.File
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_perfect_customer.*
 import org.greenrobot.eventbus.EventBus
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
  * opens PerfectOneActivity with the customer and the fetched dictionary.
  */
 class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnClickListener {
-    private var id_2 = ""
+    private var clientId = ""
 
     private var model: CustomerInfoBean.DataBean? = null
 
@@ -56,7 +55,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
 
     override fun init() {
         setTitleText(getString(R.string.str_add_full_msg))
-        id_2 = intent.getStringExtra("id")
+        clientId = intent.getStringExtra("id")
         // Both extras are required: setData and saveOrUpdate dereference model with !!, and id is
         // sent as clientId.
         model = intent.getSerializableExtra("model") as CustomerInfoBean.DataBean?
@@ -122,7 +121,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
         when (v?.id) {
             R.id.bn_perfect_next -> {
                 val content = et_perfect_content.text.toString().trim()
-                val hasNet: Boolean
+                val hasLocal: Boolean
                 var net = ""
                 if (list.size > 0) {
                     var flag = false
@@ -140,11 +139,11 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
                         }
                         net +=  path+ ","
                     }
-                    hasNet = flag
+                    hasLocal = flag
                 } else {
-                    hasNet = false
+                    hasLocal = false
                 }
-                if (hasNet) {
+                if (hasLocal) {
                     uploadFile(content)
                 } else {
                     // substring(0, length) keeps the whole string, so the trailing comma is still
@@ -158,7 +157,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
 
     private fun getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get(mInstance).url(Constants.customerDiction).params("clientId",id_2)
+        OkGoRequest.get(mInstance).url(Constants.customerDiction).params("clientId",clientId)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         ViewUtils.cancelLoadingDialog()
@@ -215,7 +214,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
 
     private fun saveOrUpdate(note: String,img: String){
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
-        OkGoRequest.get(mInstance).url(Constants.saveOrUpdate).params("clientId",id_2)
+        OkGoRequest.get(mInstance).url(Constants.saveOrUpdate).params("clientId",clientId)
                 .params("id",model!!.id)
                 .params("note",note)
                 .params("noteUrl",img)
@@ -231,8 +230,8 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
                                 model!!.note = note
                                 EventBus.getDefault().post(MessageWrap.getInstance("1","","",model))
                                 val intent = Intent(mInstance, PerfectOneActivity::class.java)
-                                intent.putExtra("model",model as Serializable?)
-                                intent.putExtra("data",bean as Serializable?)
+                                intent.putExtra("model",model)
+                                intent.putExtra("data",bean)
                                 startActivity(intent)
                                 finish()
                             } else if (TextUtils.equals("401", baseBean.code)) { // token过期
@@ -263,7 +262,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
         // dialog but sends no second upload.
         if (loading) return
         loading = true
-        var str = ""
+        var urls = ""
         val param = HttpParams()
         // Remote images are not re-uploaded; their URLs are collected first, then the URLs
         // returned for new files are appended, so remote images come before new ones in the saved
@@ -276,7 +275,7 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
             if (!path.startsWith("http")) {
                 param.put("files", File(path))
             } else {
-                str += path+ ","
+                urls += path+ ","
             }
         }
         OkGoRequest.get(this)
@@ -293,12 +292,12 @@ class PerfectCustomerActivity : BaseActivity(), AdapterClickListener, View.OnCli
                                 if (CommonUtil.getCode(json, mInstance) == "0") {
                                     val data = Gson().fromJson(json, UploadFileBean::class.java)
                                     for (i in 0 until data.data.size) {
-                                        str += data.data[i].url + ","
+                                        urls += data.data[i].url + ","
                                     }
                                     // Also a full-length substring: the saved noteUrl ends with a
                                     // comma, which setData tolerates by skipping empty pieces.
-                                    str = str.substring(0, str.length)
-                                    saveOrUpdate(note, str)
+                                    urls = urls.substring(0, urls.length)
+                                    saveOrUpdate(note, urls)
                                 }
                             }
                         } catch (e: Exception) {
