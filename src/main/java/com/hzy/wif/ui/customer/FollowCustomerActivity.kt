@@ -78,8 +78,7 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
     private var isSelectAll = false
 
     override fun init() {
-        val string: String = getString(R.string.str_normal_bellow_customer)
-        setTitleText(string)
+        setTitleText(getString(R.string.str_normal_bellow_customer))
         tv_fol_cus_analyze.setOnClickListener(this)
         initView()
         initData()
@@ -101,8 +100,8 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun initView() {
-        val list = arrayListOf("最近跟进", "最早跟进", "最新创建", "最早创建", "最新认购")
-        list.forEach {
+        val sortNames = arrayListOf("最近跟进", "最早跟进", "最新创建", "最早创建", "最新认购")
+        sortNames.forEach {
             val model = StringSelectModel()
             model.name = it
             sortList.add(model)
@@ -157,8 +156,8 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
             }
         }
         //筛选
-        val screenList = arrayListOf("回收次数", "原职业顾问", "最近一次回收日期", getString(R.string.str_customer_state), getString(R.string.str_think_level))
-        screenList.forEach {
+        val screenNames = arrayListOf("回收次数", "原职业顾问", "最近一次回收日期", getString(R.string.str_customer_state), getString(R.string.str_think_level))
+        screenNames.forEach {
             val model = StringSelectModel()
             model.name = it
             this.screenList.add(model)
@@ -220,10 +219,10 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
         if (popwindow == null) {
             // The popup fills the screen height minus 132dp and the status bar, so it sits below
             // the anchor without running past the screen.
-            val i = ScreenUtils.getScreenHeight(this) - ScreenUtils.dip2px(this, 132f) - ScreenUtils.getStatusBarHeight(this)
+            val height = ScreenUtils.getScreenHeight(this) - ScreenUtils.dip2px(this, 132f) - ScreenUtils.getStatusBarHeight(this)
             popwindow = ChoicePopwindow.Builer(this)
                     .setView(view)
-                    .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, i)
+                    .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, height)
                     .setBackGroundLevel(1f)
                     .setViewOnclickListener(null)
                     .setOutsideTouchable(true)
@@ -260,7 +259,7 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
                     holder.setText(R.id.tv_ove_cus_team, title.teamName)
                     holder.setText(R.id.tv_ove_cus_team_count, title.count.toString() + mContext.getString(R.string.str_people) + "  ")
 
-                    val right = holder.getView(R.id.tv_right) as ImageView
+                    val right = holder.getView<ImageView>(R.id.tv_right)
                     holder.itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // adapterPosition is read at click time, because expanding or
@@ -310,12 +309,12 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
                     } else {
                         ivChildCheck?.setImageResource(R.mipmap.check_box_blue)
                     }
-                    val parent = holder.getView<View>(R.id.ll_content)
-                    parent?.setOnClickListener(object : View.OnClickListener {
+                    val contentLayout = holder.getView<View>(R.id.ll_content)
+                    contentLayout?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            val bundle = Intent(mContext, CustomerDetails::class.java)
-                            bundle.putExtra("id", content.id)
-                            mContext.startActivity(bundle)
+                            val intent = Intent(mContext, CustomerDetails::class.java)
+                            intent.putExtra("id", content.id)
+                            mContext.startActivity(intent)
                         }
                     })
                 }
@@ -637,7 +636,7 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
                         selectedList.add(content)
                     }
                 }
-                if (selectedList?.size == totalCount) {
+                if (selectedList.size == totalCount) {
                     iv_check_all.setImageResource(R.mipmap.check_box_blue_select)
                     isSelectAll = true
                 } else {
@@ -652,16 +651,16 @@ class FollowCustomerActivity : BaseActivity(), View.OnClickListener {
                 if (item is IExpandable<*>) {
                     item as OverDueCustomerBeanTitle
 
-                    var isSelect = 0
-                    item?.subItems?.forEach {
+                    var selectedCount = 0
+                    item.subItems?.forEach {
                         if (it.isSelect) {
-                            isSelect++
+                            selectedCount++
                         }
                     }
                     // A title counts as selected only when every child is ticked; the tally is
                     // compared with the server's count, so a group whose count differs from the
                     // size of its child list never shows as selected here.
-                    if (isSelect == item.count) {
+                    if (selectedCount == item.count) {
                         item.isSelect = true
                     } else {
                         item.isSelect = false
