@@ -153,13 +153,11 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
                 // Clear the previous mark first; clicking the same row again leaves it cleared and
                 // nothing selected.
                 if (lastSort > -1) {
-                    val model = sortList[lastSort]
-                    model.isSelect = false
+                    sortList[lastSort].isSelect = false
                 }
                 if (position != lastSort) {
                     lastSort = position
-                    val model = sortList[lastSort]
-                    model.isSelect = true
+                    sortList[lastSort].isSelect = true
                 } else {
                     lastSort = -1
                 }
@@ -184,13 +182,11 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
                 // Same single-choice rule as sortList: the old mark is cleared before the new one
                 // is set.
                 if (lastScreen > -1) {
-                    val model = screenList[lastScreen]
-                    model.isSelect = false
+                    screenList[lastScreen].isSelect = false
                 }
                 if (position != lastScreen) {
                     lastScreen = position
-                    val model = screenList[position]
-                    model.isSelect = true
+                    screenList[position].isSelect = true
                 } else {
                     lastScreen = -1
                 }
@@ -218,8 +214,7 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_pop_reset -> {
                 //单选筛选
                 if (lastSort > -1) {
-                    val model = sortList[lastSort]
-                    model.isSelect = false
+                    sortList[lastSort].isSelect = false
                     lastSort = -1
                 }
                 popwindow?.dismiss()
@@ -425,12 +420,11 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
                 if (ids.isEmpty()) {
                     showToast(this@NoDealCustomerActivity, getString(R.string.str_toast_select_customer))
                 } else {
-                    val intent = Bundle()
+                    val bundle = Bundle()
                     // Every id is followed by a comma, so dropping the last char leaves a plain
                     // list, for example "12,15," becomes "12,15".
-                    val trim = ids.toString().substring(0, ids.length - 1)
-                    intent.putString("ids", trim)
-                    jump(this@NoDealCustomerActivity, DestroyCustomerActivity::class.java, intent)
+                    bundle.putString("ids", ids.toString().substring(0, ids.length - 1))
+                    jump(this@NoDealCustomerActivity, DestroyCustomerActivity::class.java, bundle)
                 }
             }
         })
@@ -446,11 +440,10 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
                 if (ids.isEmpty()) {
                     showToast(this@NoDealCustomerActivity, getString(R.string.str_toast_select_customer))
                 } else {
-                    val intent = Bundle()
+                    val bundle = Bundle()
                     // Drops the trailing comma, for example "7,9," becomes "7,9".
-                    val trim = ids.toString().substring(0, ids.length - 1)
-                    intent.putString("ids", trim)
-                    jump(this@NoDealCustomerActivity, DistributionCustomerActivity::class.java, intent)
+                    bundle.putString("ids", ids.toString().substring(0, ids.length - 1))
+                    jump(this@NoDealCustomerActivity, DistributionCustomerActivity::class.java, bundle)
                 }
             }
         })
@@ -519,22 +512,22 @@ class NoDealCustomerActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 //处理父布局
-                val b = allList[adapter.getParentPosition(content)] as MultiItemEntity
-                if (b is IExpandable<*>) {
-                    val bean = b as OverDueCustomerBeanTitle
+                val parent = allList[adapter.getParentPosition(content)]
+                if (parent is IExpandable<*>) {
+                    val bean = parent as OverDueCustomerBeanTitle
                     val subItems = bean.getSubItems()
-                    var isCheck = 0
+                    var selectedCount = 0
                     if (subItems != null) {
                         for (sub in subItems) {
                             if (sub.isSelect) {
-                                isCheck++
+                                selectedCount++
                             }
                         }
                     }
                     // The parent check mark turns on only when every child is selected, counted
                     // against the server's num; if num disagrees with the real number of children,
                     // the parent never shows as checked even with all children selected.
-                    bean.isSelect = isCheck == bean.count
+                    bean.isSelect = selectedCount == bean.count
                 }
 
                 //刷新布局
