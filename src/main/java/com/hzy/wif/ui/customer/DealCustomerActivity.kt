@@ -135,22 +135,22 @@ class DealCustomerActivity : BaseActivity() {
                                     // as a collapsible group.
                                     if (bean.data.size > 0) {
                                         for (i in 0 until bean.data.size) {
-                                            val bean1 = OverDueCustomerBeanTitle()
-                                            bean1.teamName = bean.data[i].createUserName
-                                            bean1.count = bean.data[i].num
+                                            val title = OverDueCustomerBeanTitle()
+                                            title.teamName = bean.data[i].createUserName
+                                            title.count = bean.data[i].num
                                             for (j in 0 until bean.data[i].customerList.size) {
                                                 ++totalCount
-                                                val bean2 = OverDueCustomerBeanContent()
-                                                bean2.id = bean.data[i].customerList[j].id
-                                                bean2.name = bean.data[i].customerList[j].name
-                                                bean2.phone = bean.data[i].customerList[j].phone
-                                                bean2.reason = bean.data[i].customerList[j].reason
-                                                bean2.number = bean.data[i].customerList[j].recycleTimes
-                                                bean2.date = bean.data[i].customerList[j].lastContactTime
-                                                bean2.followWay = bean.data[i].customerList[j].followWay
-                                                bean1.addSubItem(bean2)
+                                                val content = OverDueCustomerBeanContent()
+                                                content.id = bean.data[i].customerList[j].id
+                                                content.name = bean.data[i].customerList[j].name
+                                                content.phone = bean.data[i].customerList[j].phone
+                                                content.reason = bean.data[i].customerList[j].reason
+                                                content.number = bean.data[i].customerList[j].recycleTimes
+                                                content.date = bean.data[i].customerList[j].lastContactTime
+                                                content.followWay = bean.data[i].customerList[j].followWay
+                                                title.addSubItem(content)
                                             }
-                                            allList.add(bean1)
+                                            allList.add(title)
                                         }
                                         adapter?.setNewData(allList)
                                         page++
@@ -169,21 +169,21 @@ class DealCustomerActivity : BaseActivity() {
                                     // place.
                                     if (bean.data.size > 0) {
                                         for (i in 0 until bean.data.size) {
-                                            val bean1 = OverDueCustomerBeanTitle()
-                                            bean1.teamName = bean.data[i].createUserName
-                                            bean1.count = bean.data[i].num
+                                            val title = OverDueCustomerBeanTitle()
+                                            title.teamName = bean.data[i].createUserName
+                                            title.count = bean.data[i].num
                                             for (j in 0 until bean.data[i].customerList.size) {
-                                                val bean2 = OverDueCustomerBeanContent()
-                                                bean2.id = bean.data[i].customerList[j].id
-                                                bean2.name = bean.data[i].customerList[j].name
-                                                bean2.phone = bean.data[i].customerList[j].phone
-                                                bean2.reason = bean.data[i].customerList[j].reason
-                                                bean2.number = bean.data[i].customerList[j].recycleTimes
-                                                bean2.date = bean.data[i].customerList[j].lastContactTime
-                                                bean2.followWay = bean.data[i].customerList[j].followWay
-                                                bean1.addSubItem(bean2)
+                                                val content = OverDueCustomerBeanContent()
+                                                content.id = bean.data[i].customerList[j].id
+                                                content.name = bean.data[i].customerList[j].name
+                                                content.phone = bean.data[i].customerList[j].phone
+                                                content.reason = bean.data[i].customerList[j].reason
+                                                content.number = bean.data[i].customerList[j].recycleTimes
+                                                content.date = bean.data[i].customerList[j].lastContactTime
+                                                content.followWay = bean.data[i].customerList[j].followWay
+                                                title.addSubItem(content)
                                             }
-                                            allList.add(bean1)
+                                            allList.add(title)
                                         }
                                         adapter?.setNewData(allList)
                                         page++
@@ -396,21 +396,21 @@ class DealCustomerActivity : BaseActivity() {
                 }
 
                 //更新父类选择
-                val manager = adapter.getParentPosition(bean)
-                val entity1 = allList[manager]
-                if (entity1 is IExpandable<*>) {
+                val parentPosition = adapter.getParentPosition(bean)
+                val parent = allList[parentPosition]
+                if (parent is IExpandable<*>) {
                     var count = 0
-                    (entity1 as OverDueCustomerBeanTitle).subItems?.forEach {
+                    (parent as OverDueCustomerBeanTitle).subItems?.forEach {
                         if (it.isSelect) {
                             count++
                         }
                     }
                     // If the server count differs from the number of children actually loaded, the
                     // title stays unchecked even when every visible child is checked.
-                    if (count == entity1.count) {
-                        entity1.isSelect = true
+                    if (count == parent.count) {
+                        parent.isSelect = true
                     } else {
-                        entity1.isSelect = false
+                        parent.isSelect = false
                     }
                 }
 
@@ -501,19 +501,18 @@ class DealCustomerActivity : BaseActivity() {
                     holder.setText(R.id.tv_ove_cus_reason, mContext.getString(R.string.str_follow_content2) + toStringOrNull(item.reason))
 
                     holder.addOnClickListener(R.id.iv_child_check)
-                    val iv_parent_check = holder.getView<ImageView>(R.id.iv_child_check)
+                    val iv_child_check = holder.getView<ImageView>(R.id.iv_child_check)
                     if (item.isSelect) {
-                        iv_parent_check?.setImageResource(R.mipmap.check_box_blue_select)
+                        iv_child_check?.setImageResource(R.mipmap.check_box_blue_select)
                     } else {
-                        iv_parent_check?.setImageResource(R.mipmap.check_box_blue)
+                        iv_child_check?.setImageResource(R.mipmap.check_box_blue)
                     }
 
                     // Tapping the content area opens the customer's details, passing the customer
                     // id under the "id" key.
                     holder.getView<View>(R.id.ll_content)?.setOnClickListener {
                         val intent = Intent(mContext, CustomerDetails::class.java)
-                        val bean = item as OverDueCustomerBeanContent
-                        intent.putExtra("id", bean.id)
+                        intent.putExtra("id", item.id)
                         mContext.startActivity(intent)
                     }
                 }
