@@ -248,13 +248,11 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
         // row again clears it and leaves nothing selected.
         sortAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (lastSort > -1) {
-                var m = sortList[lastSort]
-                m.isSelect = false
+                sortList[lastSort].isSelect = false
             }
             if (position != lastSort) {
                 lastSort = position
-                var m = sortList[position]
-                m.isSelect = true
+                sortList[position].isSelect = true
             } else {
                 lastSort = -1
             }
@@ -275,13 +273,11 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
         // fits the chosen criterion: a count field, the right-hand list, or the date range.
         screenAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (lastScreen > -1) {
-                var m = screenList[lastScreen]
-                m.isSelect = false
+                screenList[lastScreen].isSelect = false
             }
             if (position != lastScreen) {
                 lastScreen = position
-                var m = screenList[position]
-                m.isSelect = true
+                screenList[position].isSelect = true
             } else {
                 lastScreen = -1
             }
@@ -402,10 +398,9 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
                         // This response's code is compared as a number. The dustbin response's
                         // code is compared with the string "0".
                         if (model.code == 0) {
-                            var d = model.data
                             // The adapter is handed allList itself, so positions in the adapter
                             // match indices in allList. The child-click handler relies on that.
-                            allList.addAll(d)
+                            allList.addAll(model.data)
                             adapter?.setNewData(allList)
                         } else {
                             showToast(model.msg)
