@@ -31,25 +31,23 @@ class OverdueCustomerActivity : BaseActivity() {
      * one search box shared across all three tabs.
      */
     var adapter: FragmentViewPagerAdapter? = null
-    private lateinit var fragment1: OverdueCustomerFragment
-    private lateinit var fragment2: NotBuyCustomerFragment
-    private lateinit var fragment3: NotSignCustomerFragment
+    private lateinit var overdueFragment: OverdueCustomerFragment
+    private lateinit var notBuyFragment: NotBuyCustomerFragment
+    private lateinit var notSignFragment: NotSignCustomerFragment
     private var searchKey: String = ""
 
     override fun init() {
-        val title = getString(R.string.str_overdue)
-        titleText = title
+        titleText = getString(R.string.str_overdue)
 
         val fragmentList = ArrayList<Fragment>()
-        fragment1 = OverdueCustomerFragment()
-        fragmentList.add(fragment1)
-        fragment2 = NotBuyCustomerFragment()
-        fragmentList.add(fragment2)
-        fragment3 = NotSignCustomerFragment()
-        fragmentList.add(fragment3)
+        overdueFragment = OverdueCustomerFragment()
+        fragmentList.add(overdueFragment)
+        notBuyFragment = NotBuyCustomerFragment()
+        fragmentList.add(notBuyFragment)
+        notSignFragment = NotSignCustomerFragment()
+        fragmentList.add(notSignFragment)
 
-        val fragmentManager = supportFragmentManager
-        adapter = FragmentViewPagerAdapter(fragmentManager, fragmentList, null)
+        adapter = FragmentViewPagerAdapter(supportFragmentManager, fragmentList, null)
         vp_overdue_customer.adapter = adapter
         // A limit of 3 keeps all three fragments alive, so counts and data for unseen tabs survive
         // paging.
@@ -138,13 +136,13 @@ class OverdueCustomerActivity : BaseActivity() {
     fun getData() {
         when (vp_overdue_customer.currentItem) {
             0 -> {
-                fragment1.getData(searchKey)
+                overdueFragment.getData(searchKey)
             }
             1 -> {
-                fragment2.getData(searchKey)
+                notBuyFragment.getData(searchKey)
             }
             2 -> {
-            fragment3.getData(searchKey)
+            notSignFragment.getData(searchKey)
             }
           else->{}
         }
