@@ -67,9 +67,9 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // setOne creates fimalyAdapter, so it must run before the showPart call below dereferences
-        // it.
-        setOne()
+        // setFamilyStructure creates fimalyAdapter, so it must run before the showPart call below
+        // dereferences it.
+        setFamilyStructure()
         // The expand toggle is shown only for more than 8 entries. With 8 or fewer, the grid keeps
         // every entry and the toggle stays in its layout state.
         if (bean!!.familyStructure.size > 8) {
@@ -86,8 +86,8 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // setTwo creates workAdapter, so it must run before workAdapter is used below.
-        setTwo()
+        // setWork creates workAdapter, so it must run before workAdapter is used below.
+        setWork()
         if (bean!!.work.size > 8) {
             findViewById<TextView>(R.id.tv_perfect_five_work).visibility = View.VISIBLE
             workAdapter!!.showPart(bean!!.work)
@@ -155,7 +155,7 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun setOne() {
+    private fun setFamilyStructure() {
         val manager = GridLayoutManager(this@PerfectFiveActivity, 4)
         findViewById<RecyclerView>(R.id.rv_perfect_five_fimaly).layoutManager = manager
         // The 10dp spacing uses the same span count of 4 as the layout manager, so both values
@@ -180,7 +180,7 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun setTwo() {
+    private fun setWork() {
         val manager = GridLayoutManager(this@PerfectFiveActivity, 4)
         findViewById<RecyclerView>(R.id.rv_perfect_five_work).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_perfect_five_work).addItemDecoration(GridSpacingItemDecoration(4, ScreenUtils.dip2px(mInstance, 10f), true))
@@ -204,29 +204,29 @@ class PerfectFiveActivity : BaseActivity(), View.OnClickListener {
      */
     private fun saveOrUpdate() {
         var family = ""
-        val indices0 = ArrayList<Int>()
+        val familyIndices = ArrayList<Int>()
         for (i in bean!!.familyStructure.indices) {
             if (bean!!.familyStructure[i].isSelect) {
-                indices0.add(i)
+                familyIndices.add(i)
             }
         }
         // Codes are joined in dictionary order, not tap order. For example, if the items with
         // codes "2" and "5" are selected, family becomes "2,5". It stays "" when nothing is
         // selected.
-        for (i in indices0) {
+        for (i in familyIndices) {
             if (family.isNotEmpty()) family += ","
             family += bean!!.familyStructure[i].code
         }
         var work = ""
-        val indices1 = ArrayList<Int>()
+        val workIndices = ArrayList<Int>()
         for (i in bean!!.work.indices) {
             if (bean!!.work[i].isSelect) {
-                indices1.add(i)
+                workIndices.add(i)
             }
         }
         // Each pass overwrites work, so the last selected code wins. With the single-choice click
         // handler there is at most one, and work stays "" if none is chosen.
-        for (i in indices1) {
+        for (i in workIndices) {
             work = bean!!.work[i].code
         }
         val buyersNumber = findViewById<EditText>(R.id.et_perfect_five_count).text.toString().trim()

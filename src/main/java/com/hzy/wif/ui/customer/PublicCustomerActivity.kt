@@ -70,7 +70,7 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
 
     override fun init() {
         setTitleText(getString(R.string.str_public_customer))
-        rv_pub_cus.layoutManager = LinearLayoutManager(this, 1, false)
+        rv_pub_cus.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = MyAdapter(null)
         rv_pub_cus.adapter = adapter
         adapter?.setEmptyView(R.layout.include_empty, rv_pub_cus)
@@ -241,20 +241,18 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        rv_pub_sort.layoutManager = LinearLayoutManager(this, 1, false)
+        rv_pub_sort.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         sortAdapter = StringSelectAdapter(this, sortList)
         rv_pub_sort.adapter = sortAdapter
         // Tapping a row clears the previously marked row and marks the new one. Tapping the marked
         // row again clears it and leaves nothing selected.
         sortAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (lastSort > -1) {
-                var m = sortList[lastSort]
-                m.isSelect = false
+                sortList[lastSort].isSelect = false
             }
             if (position != lastSort) {
                 lastSort = position
-                var m = sortList[position]
-                m.isSelect = true
+                sortList[position].isSelect = true
             } else {
                 lastSort = -1
             }
@@ -268,20 +266,18 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
             m.name = it
             screenList.add(m)
         }
-        rv_pub_screen.layoutManager = LinearLayoutManager(this, 1, false)
+        rv_pub_screen.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         screenAdapter = StringSelectAdapter(this, screenList)
         rv_pub_screen.adapter = screenAdapter
         // This uses the same single-choice marking as the sort list. It also shows the input that
         // fits the chosen criterion: a count field, the right-hand list, or the date range.
         screenAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (lastScreen > -1) {
-                var m = screenList[lastScreen]
-                m.isSelect = false
+                screenList[lastScreen].isSelect = false
             }
             if (position != lastScreen) {
                 lastScreen = position
-                var m = screenList[position]
-                m.isSelect = true
+                screenList[position].isSelect = true
             } else {
                 lastScreen = -1
             }
@@ -316,7 +312,7 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
             }
 
         }
-        rv_pub_cus_right.layoutManager = LinearLayoutManager(this, 1, false)
+        rv_pub_cus_right.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         consultantAdapter = StringCheckAdapter(this, consultantList)
         rv_pub_cus_right.adapter = consultantAdapter
     }
@@ -402,10 +398,9 @@ class PublicCustomerActivity : BaseActivity(), View.OnClickListener {
                         // This response's code is compared as a number. The dustbin response's
                         // code is compared with the string "0".
                         if (model.code == 0) {
-                            var d = model.data
                             // The adapter is handed allList itself, so positions in the adapter
                             // match indices in allList. The child-click handler relies on that.
-                            allList.addAll(d)
+                            allList.addAll(model.data)
                             adapter?.setNewData(allList)
                         } else {
                             showToast(model.msg)
