@@ -153,8 +153,8 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
             // "detail". Each failing check shows a toast and returns before registerClient() is
             // called.
             R.id.addCustomNextBt -> {
-                val s2 = et_add_custom_name.text.toString().trim()
-                if (TextUtils.isEmpty(s2))
+                val name = et_add_custom_name.text.toString().trim()
+                if (TextUtils.isEmpty(name))
                     return showToast(getString(R.string.str_input_realname))
 
                 // bean is created here only when no record was loaded and no list selection has
@@ -163,27 +163,27 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                     bean = AddCustomBean()
                     bean!!.data = AddCustomBean.DataBean()
                 }
-                bean!!.data.name  = s2
-                val s3 = et_add_custom_id.text.toString().trim()
-                bean!!.data.idNumber  = s3
+                bean!!.data.name  = name
+                val idNumber = et_add_custom_id.text.toString().trim()
+                bean!!.data.idNumber  = idNumber
                 // sex starts as "0" and the sex buttons only ever set "0" or "1", so this check
                 // fails only if sex was cleared elsewhere.
                 if (TextUtils.isEmpty(sex)) return showToast(getString(R.string.str_toast_check_sex))
 
                 bean!!.data.sex = sex
-                val s4 = et_add_custom_phone.text.toString().trim()
-                if (TextUtils.isEmpty(s4)) return showToast(getString(R.string.str_toast_input_phone))
+                val phone = et_add_custom_phone.text.toString().trim()
+                if (TextUtils.isEmpty(phone)) return showToast(getString(R.string.str_toast_input_phone))
 
-                bean!!.data.phone = s4
+                bean!!.data.phone = phone
                 // On the detail path the follow-up time already in bean is sent unchanged. That is
                 // either the server value or null.
                 if (from == "detail") {
                     LogUtils.d("")
                 } else {
-                    val s5 = tv_cus_save_time.text.toString().trim()
-                    if (TextUtils.isEmpty(s5)) return showToast(getString(R.string.str_toast_next_follow_time))
+                    val followUpTime = tv_cus_save_time.text.toString().trim()
+                    if (TextUtils.isEmpty(followUpTime)) return showToast(getString(R.string.str_toast_next_follow_time))
 
-                    bean!!.data.followUpTime = s5
+                    bean!!.data.followUpTime = followUpTime
                 }
 
                 registerClient()
