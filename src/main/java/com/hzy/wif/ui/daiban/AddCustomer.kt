@@ -1064,99 +1064,99 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
             }
         }
 
-        val stringBuffer = StringBuffer()
+        val areaCodes = StringBuffer()
         if (intentionAreaRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = intentionAreaRcv.adapter as BaseQuickAdapter<DictInfoBean.IntentionAreaBean, *>
             val areaBeans = adapter1.data
             for (area in areaBeans) {
                 if (area.isSelect) {
-                    if (stringBuffer.isNotEmpty()) stringBuffer.append(",")
-                    stringBuffer.append(area.code)
+                    if (areaCodes.isNotEmpty()) areaCodes.append(",")
+                    areaCodes.append(area.code)
                 }
             }
         }
 
 
-        val stringBuffer2 = StringBuffer()
+        val priceCodes = StringBuffer()
         if (intentionPriceRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = intentionPriceRcv.adapter as BaseQuickAdapter<DictInfoBean.IntentionPriceBean, *>
             val priceBeens = adapter1.data
             for (pirce in priceBeens) {
                 if (pirce.isSelect) {
-                    if (stringBuffer2.isNotEmpty()) stringBuffer2.append(",")
-                    stringBuffer2.append(pirce.code)
+                    if (priceCodes.isNotEmpty()) priceCodes.append(",")
+                    priceCodes.append(pirce.code)
                 }
             }
         }
 
-        val stringBuffer3 = StringBuffer()
+        val ageCodes = StringBuffer()
         if (customerAgeRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customerAgeRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomerAgeBean, *>
             val customerAgeBeens = adapter1.data
             for (age in customerAgeBeens) {
                 if (age.isSelect) {
-                    if (stringBuffer3.isNotEmpty()) stringBuffer3.append(",")
-                    stringBuffer3.append(age.code)
+                    if (ageCodes.isNotEmpty()) ageCodes.append(",")
+                    ageCodes.append(age.code)
                 }
             }
         }
 
-        val stringBuffer4 = StringBuffer()
+        val yxHouseTypeCodes = StringBuffer()
         if (yxHouseTypeRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = yxHouseTypeRcv.adapter as BaseQuickAdapter<DictInfoBean.YxHouseTypeBean, *>
             val bean = adapter1.data
             for (type in bean) {
                 if (type.isSelect) {
-                    if (stringBuffer4.isNotEmpty()) stringBuffer4.append(",")
-                    stringBuffer4.append(type.code)
+                    if (yxHouseTypeCodes.isNotEmpty()) yxHouseTypeCodes.append(",")
+                    yxHouseTypeCodes.append(type.code)
                 }
             }
         }
 
-        val stringBuffer5 = StringBuffer()
+        val concernsCodes = StringBuffer()
         if (customerConcernsRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customerConcernsRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomerConcernsBean, *>
             val concerns = adapter1.data
             for (type in concerns) {
                 if (type.isSelect) {
-                    if (stringBuffer5.isNotEmpty()) stringBuffer5.append(",")
-                    stringBuffer5.append(type.code)
+                    if (concernsCodes.isNotEmpty()) concernsCodes.append(",")
+                    concernsCodes.append(type.code)
                 }
             }
         }
 
-        val stringBuffer6 = StringBuffer()
+        val workAreaCodes = StringBuffer()
         if (customWorkAddressRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customWorkAddressRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomAddressBean, *>
             val workArea = adapter1.data
             for (type in workArea) {
                 if (type.isSelect) {
-                    if (stringBuffer6.isNotEmpty()) stringBuffer6.append(",")
-                    stringBuffer6.append(type.code)
+                    if (workAreaCodes.isNotEmpty()) workAreaCodes.append(",")
+                    workAreaCodes.append(type.code)
                 }
             }
         }
 
-        val stringBuffer7 = StringBuffer()
+        val qualificationsCodes = StringBuffer()
         if (customerQualificationsRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customerQualificationsRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomerQualificationsBean, *>
             val qualifications = adapter1.data
             for (type in qualifications) {
                 if (type.isSelect) {
-                    if (stringBuffer7.isNotEmpty()) stringBuffer7.append(",")
-                    stringBuffer7.append(type.code)
+                    if (qualificationsCodes.isNotEmpty()) qualificationsCodes.append(",")
+                    qualificationsCodes.append(type.code)
                 }
             }
         }
 
-        val stringBuffer8 = StringBuffer()
+        val natureCodes = StringBuffer()
         if (customerNatureRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customerNatureRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomerNatureBean, *>
             val nature = adapter1.data
             for (type in nature) {
                 if (type.isSelect) {
-                    if (stringBuffer8.isNotEmpty()) stringBuffer8.append(",")
-                    stringBuffer8.append(type.code)
+                    if (natureCodes.isNotEmpty()) natureCodes.append(",")
+                    natureCodes.append(type.code)
                 }
             }
         }
@@ -1178,18 +1178,18 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                 .params("followUpTime", bean!!.data.followUpTime)
                 .params("address", et_address.text.toString())
                 .params("profession", bean!!.data.profession)
-                .params("area", stringBuffer.toString())
-                .params("price", stringBuffer2.toString())
+                .params("area", areaCodes.toString())
+                .params("price", priceCodes.toString())
                 .params("sourceId", sourceTreeId)
 
                 .params("projectId", projectId)
                 .params("familyStructure", bean?.data?.familyStructure)
-                .params("age", stringBuffer3.toString())
-                .params("yxHouseType", stringBuffer4.toString())
-                .params("workArea", stringBuffer6.toString())
-                .params("concerns", stringBuffer5.toString())
-                .params("qualifications", stringBuffer7.toString())
-                .params("nature", stringBuffer8.toString())
+                .params("age", ageCodes.toString())
+                .params("yxHouseType", yxHouseTypeCodes.toString())
+                .params("workArea", workAreaCodes.toString())
+                .params("concerns", concernsCodes.toString())
+                .params("qualifications", qualificationsCodes.toString())
+                .params("nature", natureCodes.toString())
                 .params("callStatus", "1")
                 .params("isCall", if (from == "callToLocal") "2" else null)
                 .doPost(object : HttpStringCallBack() {
