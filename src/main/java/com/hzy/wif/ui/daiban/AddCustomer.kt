@@ -991,21 +991,21 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
 
     }
     /**
-     * Builds a two-level picker. one holds the top-level names, and two holds a child-name list at
-     * the same index. A top item with no children gets an empty list.
+     * Builds a two-level picker. topNames holds the top-level names, and childNames holds a
+     * child-name list at the same index. A top item with no children gets an empty list.
      */
     private fun initLaiYuanPicker() {
         hideKeyboard(ll_customer_laiyuan)
-        val one = ArrayList<String>()
-        val two = ArrayList<ArrayList<String>>()
+        val topNames = ArrayList<String>()
+        val childNames = ArrayList<ArrayList<String>>()
 
         for (i in 0 until sourceTree!!.getSourceTree.size) {
-            one.add(sourceTree!!.getSourceTree[i].name)
+            topNames.add(sourceTree!!.getSourceTree[i].name)
             val child = ArrayList<String>()
             for (j in 0 until sourceTree!!.getSourceTree[i].children.size) {
                 child.add(sourceTree!!.getSourceTree[i].children[j].name)
             }
-            two.add(child)
+            childNames.add(child)
         }
 
         pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
@@ -1038,7 +1038,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
 
         // The casts only adapt the lists to the picker's parameter types. Both lists are already
         // fully built here.
-        pvOptions!!.setPicker(one as List<String>?, two as MutableList<MutableList<String>>?)
+        pvOptions!!.setPicker(topNames as List<String>?, childNames as MutableList<MutableList<String>>?)
     }
 
     /**
