@@ -1036,9 +1036,9 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                 .setSelectOptions(0, 0, 0)
                 .build<String>()
 
-        // The casts only adapt the lists to the picker's parameter types. Both lists are already
-        // fully built here.
-        pvOptions!!.setPicker(topNames as List<String>?, childNames as MutableList<MutableList<String>>?)
+        // The cast only adapts the child lists to the picker's parameter type. Both lists are
+        // already fully built here.
+        pvOptions!!.setPicker(topNames, childNames as MutableList<MutableList<String>>?)
     }
 
     /**
