@@ -240,7 +240,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                             } else {
                                 // Any other non-zero code shows the server message through
                                 // setLoadShow, and the dictionary is never requested.
-                                setLoadShow(base.msg, 2)
+                                setLoadShow(base.msg, NO_DATA_REFRESH)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -296,7 +296,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                                 CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                                 UserInfoUtils.resetUserInfo(mInstance)
                             } else {
-                                setLoadShow(base.msg, 2)
+                                setLoadShow(base.msg, NO_DATA_REFRESH)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

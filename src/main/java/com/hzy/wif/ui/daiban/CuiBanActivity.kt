@@ -119,7 +119,7 @@ class CuiBanActivity : BaseActivity() {
                                     adapter!!.notifyDataSetChanged()
                                 } else {
                                     // An empty list shows the no-data view instead.
-                                    setLoadShow("没有数据", 1)
+                                    setLoadShow("没有数据", NO_DATA)
                                 }
                             } else if (TextUtils.equals("401", bean.code)) {
                                 // Code "401" means the login has expired, so the stored user info
@@ -127,7 +127,7 @@ class CuiBanActivity : BaseActivity() {
                                 CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                                 UserInfoUtils.resetUserInfo(mInstance)
                             } else {
-                                setLoadShow(bean.msg, 1)
+                                setLoadShow(bean.msg, NO_DATA)
                             }
                         } catch (e: Exception) {
                             // A parse failure is only logged, and the loading dialog has already
@@ -168,13 +168,13 @@ class CuiBanActivity : BaseActivity() {
                                     list.addAll(bean.list)
                                     adapter!!.notifyDataSetChanged()
                                 } else {
-                                    setLoadShow("没有数据", 1)
+                                    setLoadShow("没有数据", NO_DATA)
                                 }
                             } else if (TextUtils.equals("401", bean.code)) {
                                 CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                                 UserInfoUtils.resetUserInfo(mInstance)
                             } else {
-                                setLoadShow(bean.msg, 1)
+                                setLoadShow(bean.msg, NO_DATA)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -96,7 +96,7 @@ class NeedToVisitPersonList : BaseActivity() {
                             list.addAll(bean.data)
                             adapter!!.notifyDataSetChanged()
                         } else {
-                            setLoadShow("没有数据", 1)
+                            setLoadShow("没有数据", NO_DATA)
                         }
                     } else if (TextUtils.equals("401", baseBean.code)) {
                         CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
@@ -104,7 +104,7 @@ class NeedToVisitPersonList : BaseActivity() {
                     } else {
                         // Any other code shows the server's msg in the load view; the list is left
                         // as it was.
-                        setLoadShow(baseBean.msg, 1)
+                        setLoadShow(baseBean.msg, NO_DATA)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

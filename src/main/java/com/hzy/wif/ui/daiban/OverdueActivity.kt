@@ -83,13 +83,13 @@ class OverdueActivity : BaseActivity() {
                                 } else {
                                     // An empty result shows the empty-state view instead of the
                                     // list.
-                                    setLoadShow("没有数据", 1)
+                                    setLoadShow("没有数据", NO_DATA)
                                 }
                             } else if (TextUtils.equals("401", bean.code)) {
                                 CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                                 UserInfoUtils.resetUserInfo(mInstance)
                             } else {
-                                setLoadShow(bean.msg, 1)
+                                setLoadShow(bean.msg, NO_DATA)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

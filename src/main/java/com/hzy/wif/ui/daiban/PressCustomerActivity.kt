@@ -120,14 +120,14 @@ class PressCustomerActivity : BaseActivity() {
                                         list.addAll(ban.data)
                                         adapter!!.notifyDataSetChanged()
                                     } else {
-                                        setLoadShow(getString(R.string.str_empty_data), 1)
+                                        setLoadShow(getString(R.string.str_empty_data), NO_DATA)
                                     }
                                 } else if (TextUtils.equals("401", bean.code)) {
                                     CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                                     UserInfoUtils.resetUserInfo(mInstance)
                                 } else {
                                     // Any other code shows the server's msg in the load view.
-                                    setLoadShow(bean.msg, 1)
+                                    setLoadShow(bean.msg, NO_DATA)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

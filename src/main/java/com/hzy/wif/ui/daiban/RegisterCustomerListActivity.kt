@@ -122,7 +122,7 @@ class RegisterCustomerListActivity:BaseActivity() {
                                         list.clear()
                                         st = ""
                                         adapter!!.notifyDataSetChanged()
-                                        setLoadShow("没有数据",1)
+                                        setLoadShow("没有数据",NO_DATA)
                                     }
                                 } else if (TextUtils.equals("401", base.code)) {
                                     // A 401 code means the login has expired: the user is told and
@@ -130,7 +130,7 @@ class RegisterCustomerListActivity:BaseActivity() {
                                     CommonUtil.showDialog(getMInstance(), getString(R.string.str_login_overtime))
                                     UserInfoUtils.resetUserInfo(getMInstance())
                                 } else {
-                                    setLoadShow(base.msg ,1)
+                                    setLoadShow(base.msg ,NO_DATA)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
