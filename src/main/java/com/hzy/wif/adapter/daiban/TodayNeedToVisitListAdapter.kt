@@ -35,11 +35,11 @@ class TodayNeedToVisitListAdapter (val type: String, data: List<VisitPersonBean.
                     tvVisitCount.text = item.overdueDays
                 }
                 "3" -> { //新进客户
-                    helper.getView<TextView>(R.id.visitTime).text = "${item.createTime}".toString().replace("null", "")
+                    helper.getView<TextView>(R.id.visitTime).text = "${item.createTime}".replace("null", "")
                     tvVisitCount.visibility = View.GONE
                 }
                 "4" -> { //全部客户
-                    helper.getView<TextView>(R.id.visitTime).text = "${item.sellTime}   ${item.followWay}".toString().replace("null", "")
+                    helper.getView<TextView>(R.id.visitTime).text = "${item.sellTime}   ${item.followWay}".replace("null", "")
                     tvVisitCount.visibility = View.VISIBLE
                 }
             }

@@ -55,7 +55,7 @@ class NeedToVisitPersonList : BaseActivity() {
         // Only taps on callRL start a call; other child views are ignored.
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.callRL) {
-                val bean = list[position] as VisitPersonBean.DataBean
+                val bean = list[position]
                 SystemUtils.callPage(bean.phone, this)
             }
         }

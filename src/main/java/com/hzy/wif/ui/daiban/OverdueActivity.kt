@@ -48,7 +48,7 @@ class OverdueActivity : BaseActivity() {
                 R.id.callRL -> {
                     // Position indexes straight into list because the adapter holds that same
                     // list.
-                    var bean = list!![position]
+                    var bean = list[position]
                     SystemUtils.callPage(bean.mobile,this@OverdueActivity)
                 }
             }

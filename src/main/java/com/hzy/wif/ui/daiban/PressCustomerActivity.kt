@@ -68,7 +68,7 @@ class PressCustomerActivity : BaseActivity() {
                 R.id.tv_press_customer_call -> {
                     // Position indexes straight into list because the adapter holds that same
                     // list.
-                    var bean = list!![position]
+                    var bean = list[position]
                     SystemUtils.callPage(bean.customerPhone,this@PressCustomerActivity)
                 }
             }
@@ -90,7 +90,7 @@ class PressCustomerActivity : BaseActivity() {
 
     private fun getData() {
         OkGoRequest.get(mInstance)
-                .url(url!!)
+                .url(url)
                 .params("projectId", UserInfoUtils.getUserInfo(mInstance, "projectId"))
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
