@@ -130,28 +130,28 @@ class TransactionActivity : BaseActivity() {
             tv.text = value
             when(position){
                 1 -> {
-                    val tvHint1 = findViewById<TextView>(R.id.tv_hint1)
-                    tvHint1.visibility = View.VISIBLE
+                    val tvHint = findViewById<TextView>(R.id.tv_hint1)
+                    tvHint.visibility = View.VISIBLE
                 }
                 2 -> {
-                    val tvHint1 = findViewById<TextView>(R.id.tv_hint2)
-                    tvHint1.visibility = View.VISIBLE
+                    val tvHint = findViewById<TextView>(R.id.tv_hint2)
+                    tvHint.visibility = View.VISIBLE
                 }
                 3 -> {
-                    val tvHint1 = findViewById<TextView>(R.id.tv_hint3)
-                    tvHint1.visibility = View.VISIBLE
+                    val tvHint = findViewById<TextView>(R.id.tv_hint3)
+                    tvHint.visibility = View.VISIBLE
                 }
                 4 -> {
-                    val tvHint1 = findViewById<TextView>(R.id.tv_hint4)
-                    tvHint1.visibility = View.VISIBLE
+                    val tvHint = findViewById<TextView>(R.id.tv_hint4)
+                    tvHint.visibility = View.VISIBLE
                 }
                 5 -> {
-                    val tvHint1 = findViewById<TextView>(R.id.tv_hint5)
-                    tvHint1.visibility = View.VISIBLE
+                    val tvHint = findViewById<TextView>(R.id.tv_hint5)
+                    tvHint.visibility = View.VISIBLE
                 }
                 6 -> {
-                    val tvHint1 = findViewById<TextView>(R.id.tv_hint6)
-                    tvHint1.visibility = View.VISIBLE
+                    val tvHint = findViewById<TextView>(R.id.tv_hint6)
+                    tvHint.visibility = View.VISIBLE
                 }
             }
         }
