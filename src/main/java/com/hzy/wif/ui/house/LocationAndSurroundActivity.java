@@ -12,6 +12,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -278,7 +279,7 @@ public class LocationAndSurroundActivity extends BaseActivity implements PoiSear
     public void onPoiSearched(PoiResult result, int rCode) {
         // 1000 is the success code this listener accepts; any other code, or a null result, is
         // ignored.
-        if (rCode == 1000 && result != null && result.getQuery() != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getQuery() != null) {
             // Only the reply to the latest query is drawn, so a slow reply from an earlier tab
             // cannot overwrite the current one.
             if (result.getQuery().equals(query)) {
