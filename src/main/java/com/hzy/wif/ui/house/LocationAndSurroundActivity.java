@@ -35,7 +35,7 @@ public class LocationAndSurroundActivity extends BaseActivity implements PoiSear
 
     private AMap aMap;
     private MapView mMapView = null;
-    private LatLng centerSHpoint;
+    private LatLng centerPoint;
     //项目相关
     private String latitude, longitude;
     private String projectName;
@@ -308,11 +308,11 @@ public class LocationAndSurroundActivity extends BaseActivity implements PoiSear
             poiOverlay.removeFromMap();
         }
         aMap.clear();
-        centerSHpoint = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+        centerPoint = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
         // Zoom 14 on the project first; zoomToSpan below then fits the view to the POIs.
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerSHpoint, 14));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerPoint, 14));
         projectMarker = aMap.addMarker(new MarkerOptions()
-                .position(centerSHpoint)
+                .position(centerPoint)
                 .title(projectName)
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.mipmap.icon_red_marker)));
