@@ -34,7 +34,7 @@ class ResultsActivity : BaseActivity() {
       it.loadsImagesAutomatically = true
       it.loadWithOverviewMode = true
 
-      if(Build.VERSION.SDK_INT >= 21){
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         //WebView 在安卓5.0之前默认允许其加载混合网络协议内容
         //在安卓5.0之后 不允许其加载http 和https 混合的内容
         it.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
