@@ -30,6 +30,7 @@ import com.hzy.wif.utils.ThirdLogin.OtherLoginUtils
 import com.hzy.wif.utils.UserInfoUtils
 import com.hzy.wif.utils.ViewUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.tools.PictureFileUtils
 import kotlinx.android.synthetic.main.activity_mine_card.*
@@ -131,7 +132,7 @@ class MineCardActivity : BaseActivity(), View.OnClickListener {
                         .maxSelectNum(1)
                         .compress(true)// 是否压缩 true or false
                         .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             }
             R.id.tv_card_wechat -> {
                 if (!TextUtils.equals("1", model!!.bindWeChat)) {
@@ -169,9 +170,9 @@ class MineCardActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
-                // 188 must match the request code passed to forResult in onClick, or the picked
+                // This must match the request code passed to forResult in onClick, or the picked
                 // image is ignored.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     // 图片选择结果回调
                     if (selectList != null) {
