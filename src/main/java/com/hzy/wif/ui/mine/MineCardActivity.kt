@@ -156,8 +156,7 @@ class MineCardActivity : BaseActivity(), View.OnClickListener {
             // empty, only the declaration is sent, so the stored gender is left as the server has
             // it.
             R.id.tv_mine_card_save -> {
-                val edit_content = et_card_declaration.text.toString()
-                val declaration = edit_content.trim()
+                val declaration = et_card_declaration.text.toString().trim()
                 if (TextUtils.isEmpty(posi))
                     updateDeclaration(declaration)
                 else
