@@ -27,7 +27,7 @@ class MineCustomerActivity : BaseActivity() {
     }
 
     private var adapter: MineCustomerAdapter? = null
-    private var id_2: String = ""
+    private var projectId: String = ""
     var list: ArrayList<MineCustomerBean.DataBean> = ArrayList()
 
     override fun init() {
@@ -58,7 +58,7 @@ class MineCustomerActivity : BaseActivity() {
 
         // The project id is read before getData runs because getData sends it as the projectId
         // parameter.
-        id_2 = UserInfoUtils.getUserInfo(mInstance, "projectId")
+        projectId = UserInfoUtils.getUserInfo(mInstance, "projectId")
 
         // The dialog opened here is closed by getData's success or failure callback.
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
@@ -71,7 +71,7 @@ class MineCustomerActivity : BaseActivity() {
 
     //获取数据
     private fun getData() {
-        OkGoRequest.get(mInstance).url(Constants.publicClient).params("projectId", id_2)
+        OkGoRequest.get(mInstance).url(Constants.publicClient).params("projectId", projectId)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
                         // The dialog is closed before parsing so a malformed response that throws
