@@ -80,12 +80,12 @@ class AlterPwdActivity : BaseActivity(), View.OnClickListener {
                     showToast(getString(R.string.the_two_passwords_do_not_match))
                     return
                 }
-                forgetPassword(pwd, old)
+                changePassword(pwd, old)
             }
         }
     }
 
-    private fun forgetPassword(pwd: String, old: String) {
+    private fun changePassword(pwd: String, old: String) {
         ViewUtils.createLoadingDialog(this, getString(R.string.loading))
         OkGoRequest.get(this)
                 .url(Constants.password)
