@@ -22,8 +22,8 @@ import com.hzy.wif.utils.ViewUtils
 
 class ForgetPwdActivity : BaseActivity(), View.OnClickListener {
 
-    private var one=false
-    private var two=false
+    private var pwdVisible=false
+    private var againVisible=false
     private var telephone=""
 
     override fun setLayoutResourceID(): Int {
@@ -42,26 +42,26 @@ class ForgetPwdActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_forget_pwd_eye -> {
-                if (one) {
-                    one = false
+                if (pwdVisible) {
+                    pwdVisible = false
                     findViewById<ImageView>(R.id.iv_forget_pwd_eye).setImageResource(R.mipmap.eye_close)
                     findViewById<EditText>(R.id.et_forget_pwd).transformationMethod = PasswordTransformationMethod.getInstance()
                     findViewById<EditText>(R.id.et_forget_pwd).setSelection(findViewById<EditText>(R.id.et_forget_pwd).text.toString().length)
                 } else {
-                    one = true
+                    pwdVisible = true
                     findViewById<ImageView>(R.id.iv_forget_pwd_eye).setImageResource(R.mipmap.eye_open)
                     findViewById<EditText>(R.id.et_forget_pwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
                     findViewById<EditText>(R.id.et_forget_pwd).setSelection(findViewById<EditText>(R.id.et_forget_pwd).text.toString().length)
                 }
             }
             R.id.iv_forget_again_eye -> {
-                if (two) {
-                    two = false
+                if (againVisible) {
+                    againVisible = false
                     findViewById<ImageView>(R.id.iv_forget_again_eye).setImageResource(R.mipmap.eye_close)
                     findViewById<EditText>(R.id.et_forget_pwd_again).transformationMethod = PasswordTransformationMethod.getInstance()
                     findViewById<EditText>(R.id.et_forget_pwd_again).setSelection(findViewById<EditText>(R.id.et_forget_pwd_again).text.toString().length)
                 } else {
-                    two = true
+                    againVisible = true
                     findViewById<ImageView>(R.id.iv_forget_again_eye).setImageResource(R.mipmap.eye_open)
                     findViewById<EditText>(R.id.et_forget_pwd_again).transformationMethod = HideReturnsTransformationMethod.getInstance()
                     findViewById<EditText>(R.id.et_forget_pwd_again).setSelection(findViewById<EditText>(R.id.et_forget_pwd_again).text.toString().length)
