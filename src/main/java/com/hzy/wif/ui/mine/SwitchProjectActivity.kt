@@ -143,11 +143,11 @@ class SwitchProjectActivity : BaseActivity() {
     }
 
     // 切换岗位
-    private fun changePost(ids: String, name: String) {
+    private fun changePost(projectId: String, name: String) {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading))
         OkGoRequest.get(mInstance)
                 .url(Constants.changePost)
-                .params("projectId", ids)
+                .params("projectId", projectId)
                 .params("projectName", name)
                 .doGet(object : HttpStringCallBack() {
                     override fun onSuccess(json: String?) {
@@ -164,8 +164,8 @@ class SwitchProjectActivity : BaseActivity() {
                                     // The current id is updated only after the server accepts the
                                     // change. A failed or rejected request leaves the old project
                                     // in place.
-                                    id = ids
-                                    UserInfoUtils.saveUserInfo(mInstance, "projectId", ids)
+                                    id = projectId
+                                    UserInfoUtils.saveUserInfo(mInstance, "projectId", projectId)
                                     UserInfoUtils.saveUserInfo(mInstance, "isManager", changeProjectBean.data.isManager)
                                     UserInfoUtils.saveUserInfo(mInstance, "receptionClient", changeProjectBean.data.receptionClient)
                                     UserInfoUtils.saveUserInfo(mInstance, "receptionLd", changeProjectBean.data.receptionLd)
