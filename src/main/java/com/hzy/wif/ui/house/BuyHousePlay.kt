@@ -353,15 +353,15 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
 
     //初始化首付比例选项卡
     private fun initPaymentOptions() {
-        val count = ArrayList<String>()
+        val ratios = ArrayList<String>()
         // The options run from 10 to 90 percent, so picker index 0 means 10%. The option text is
         // used directly as downRate.
         for (i in 10..90) {
-            count.add(i.toString())
+            ratios.add(i.toString())
         }
         paymentOption = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-            et_house_bili.text = "${getString(R.string.str_frist_pay)}(${count[options1]}%)"
-            downRate = count[options1]
+            et_house_bili.text = "${getString(R.string.str_frist_pay)}(${ratios[options1]}%)"
+            downRate = ratios[options1]
             // Changing the down payment ratio changes the down payment and the loan amount, so
             // both are requested again.
             businessPage()      //更新信息~
@@ -382,19 +382,19 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
                 .isRestoreItem(true)
                 .build()
 
-        paymentOption!!.setPicker(count)
+        paymentOption!!.setPicker(ratios)
     }
 
     //初始化年份选项卡
     private fun initYearOptions() {
-        val count = ArrayList<String>()
+        val years = ArrayList<String>()
         // The options are 1..30 years. The picker index plus one gives the year.
         for (i in 1..30) {
-            count.add(i.toString())
+            years.add(i.toString())
         }
 
         yearOption = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-            tv_house_years.text = count[options1]
+            tv_house_years.text = years[options1]
 
             //公积金的上下限判断
             if (!business) {
@@ -427,7 +427,7 @@ class BuyHousePlay : BaseActivity(), View.OnClickListener {
                 .isRestoreItem(true)
                 .build()
 
-        yearOption!!.setPicker(count)
+        yearOption!!.setPicker(years)
     }
 
     //优惠方案列表
