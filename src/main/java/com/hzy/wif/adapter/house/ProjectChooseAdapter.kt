@@ -37,15 +37,15 @@ class ProjectChooseAdapter(list: List<StringSelectModel>?) :
     }
 
     override fun convert(helper: BaseViewHolder, item: StringSelectModel) {
-        val view = helper.getView<TextView>(R.id.tv_project_qie)
-        val view1 = helper.getView<TextView>(R.id.tv_project_dang)
+        val tvSwitch = helper.getView<TextView>(R.id.tv_project_qie)
+        val tvCurrent = helper.getView<TextView>(R.id.tv_project_dang)
         // The selected row shows tv_project_dang, every other row shows tv_project_qie.
         if (TextUtils.equals(id,item.id.toString())){
-            view.visibility=View.GONE
-            view1.visibility=View.VISIBLE
+            tvSwitch.visibility=View.GONE
+            tvCurrent.visibility=View.VISIBLE
         }else{
-            view1.visibility=View.GONE
-            view.visibility=View.VISIBLE
+            tvCurrent.visibility=View.GONE
+            tvSwitch.visibility=View.VISIBLE
         }
         helper.setText(R.id.tv_project_choose_name,item.projectName)
     }
