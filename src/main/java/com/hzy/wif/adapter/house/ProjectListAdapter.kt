@@ -40,8 +40,8 @@ class ProjectListAdapter(list: List<ProjectBean.MapBean.TdProjectEntitiesBean>?)
             val advantage = item.advantage
             // Advantage is a comma-separated list, e.g. "a,b" gives two tags; a trailing comma
             // yields an empty tag.
-            val list1 = advantage.split(",")
-            val adapter = BlueTagAdapter(mContext, list1)
+            val tags = advantage.split(",")
+            val adapter = BlueTagAdapter(mContext, tags)
             view?.adapter = adapter
         } else {
             view?.adapter = null
