@@ -54,8 +54,8 @@ class ActivitiesInfoActivity : BaseActivity() {
                             findViewById<LinearLayout>(R.id.ll_activities_info).visibility =
                                 View.VISIBLE
                             setLoadGone()
-                            val model = Gson().fromJson(json, ActivitiesDetailBean::class.java)
-                            this@ActivitiesInfoActivity.model = model.sysActivities
+                            val detail = Gson().fromJson(json, ActivitiesDetailBean::class.java)
+                            this@ActivitiesInfoActivity.model = detail.sysActivities
                             setData()
                         } else {
                             if (TextUtils.equals("401", bean.code)) {
