@@ -219,16 +219,15 @@ class AddPhoneCustomer :BaseActivity(),View.OnClickListener {
         if(customerChannelRcv.adapter is BaseQuickAdapter<*, *>){
             val adapter: BaseQuickAdapter<*, *> = customerChannelRcv.adapter as BaseQuickAdapter<*, *>
             val data = adapter.data
-            for(o in data){
-                if(o is DictInfoCallBean.CustomerChannel){
-                    val CustomerChannel= o
-                    if(CustomerChannel.isSelect){
+            for(channel in data){
+                if(channel is DictInfoCallBean.CustomerChannel){
+                    if(channel.isSelect){
                         // Codes are joined with commas and no trailing separator, e.g. selected
                         // codes 3 and 7 give "3,7".
                         if (customerChannels.isNotEmpty()){
                             customerChannels.append(",")
                         }
-                        customerChannels.append(CustomerChannel.code)
+                        customerChannels.append(channel.code)
                     }
                 }
             }
@@ -238,16 +237,15 @@ class AddPhoneCustomer :BaseActivity(),View.OnClickListener {
         if(customerAreaRcv.adapter is BaseQuickAdapter<*, *>){
             val adapter:BaseQuickAdapter<*, *> = customerAreaRcv.adapter as BaseQuickAdapter<*, *>
             val data = adapter.data
-            for(o in data){
-                if(o is DictInfoCallBean.CustomerArea){
-                    val CustomerArea= o
-                    if(CustomerArea.isSelect){
+            for(area in data){
+                if(area is DictInfoCallBean.CustomerArea){
+                    if(area.isSelect){
                         // Same comma joining as channels, e.g. codes 1, 4 and 5 give "1,4,5"; no
                         // selection sends an empty string.
                         if (customericArea.isNotEmpty()){
                             customericArea.append(",")
                         }
-                        customericArea.append(CustomerArea.code)
+                        customericArea.append(area.code)
                     }
                 }
             }
