@@ -42,8 +42,8 @@ class HouseDetails: BaseActivity() {
         try {
             roomId = intent.getStringExtra("id")
         }catch (e:Exception){}
-        val ll_buyplay_house:LinearLayout = findViewById(R.id.ll_house_detail)
-        ll_buyplay_house.visibility = View.GONE
+        val ll_house_detail:LinearLayout = findViewById(R.id.ll_house_detail)
+        ll_house_detail.visibility = View.GONE
         getRoomInfoById()
         // When the identify flag is "1", the purchase button is hidden. Its listener is still set
         // below.
@@ -83,8 +83,8 @@ class HouseDetails: BaseActivity() {
                     // network error state.
                     if (TextUtils.equals("0", baseBean.code)) {
                         setLoadGone()
-                        val ll_buyplay_house:LinearLayout = findViewById(R.id.ll_house_detail)
-                        ll_buyplay_house.visibility = View.VISIBLE
+                        val ll_house_detail:LinearLayout = findViewById(R.id.ll_house_detail)
+                        ll_house_detail.visibility = View.VISIBLE
                         val bean = Gson().fromJson(json, RoomDetailBean::class.java)
                         model = bean.roomInfo
                         setData()
