@@ -23,8 +23,8 @@ class CertificateAdapter(mContext: Context, list: List<ProjectDetailBean.MapBean
     override fun convert(helper: BaseViewHolder?, item: ProjectDetailBean.MapBean.HouseTypeListBean) {
         // Side is a third of the screen width less 40dp, e.g. (1080 - 120) / 3 = 320 px at 3x
         // density.
-        val i = (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 40f)) / 3
-        val rl = RelativeLayout.LayoutParams(i, i)
+        val side = (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 40f)) / 3
+        val rl = RelativeLayout.LayoutParams(side, side)
         (helper?.getView(R.id.image_view) as? ImageView)!!.layoutParams = rl
         Glide.with(mContext).load(item.imgUrl).apply(OptionsUtils.defaultOptions())
             .into(helper?.getView(R.id.image_view) as ImageView)

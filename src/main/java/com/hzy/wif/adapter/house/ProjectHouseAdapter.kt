@@ -24,8 +24,8 @@ class ProjectHouseAdapter(mContext: Context, list: List<ProjectDetailBean.MapBea
      */
     override fun convert(helper: BaseViewHolder, item: ProjectDetailBean.MapBean.HouseTypeListBean?) {
         // Side is half the screen width less 30dp, e.g. (1080 - 90) / 2 = 495 px at 3x density.
-        val i = (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 30f)) / 2
-        val rl = RelativeLayout.LayoutParams(i, i)
+        val side = (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 30f)) / 2
+        val rl = RelativeLayout.LayoutParams(side, side)
         val view = helper.getView<ImageView>(R.id.iv_project_house)
         view!!.layoutParams = rl
         Glide.with(mContext).load(item?.imgUrl).apply(OptionsUtils.defaultOptions())
