@@ -153,8 +153,8 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
             // "detail". Each failing check shows a toast and returns before registerClient() is
             // called.
             R.id.addCustomNextBt -> {
-                val s2 = et_add_custom_name.text.toString().trim()
-                if (TextUtils.isEmpty(s2))
+                val name = et_add_custom_name.text.toString().trim()
+                if (TextUtils.isEmpty(name))
                     return showToast(getString(R.string.str_input_realname))
 
                 // bean is created here only when no record was loaded and no list selection has
@@ -163,27 +163,27 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                     bean = AddCustomBean()
                     bean!!.data = AddCustomBean.DataBean()
                 }
-                bean!!.data.name  = s2
-                val s3 = et_add_custom_id.text.toString().trim()
-                bean!!.data.idNumber  = s3
+                bean!!.data.name  = name
+                val idNumber = et_add_custom_id.text.toString().trim()
+                bean!!.data.idNumber  = idNumber
                 // sex starts as "0" and the sex buttons only ever set "0" or "1", so this check
                 // fails only if sex was cleared elsewhere.
                 if (TextUtils.isEmpty(sex)) return showToast(getString(R.string.str_toast_check_sex))
 
                 bean!!.data.sex = sex
-                val s4 = et_add_custom_phone.text.toString().trim()
-                if (TextUtils.isEmpty(s4)) return showToast(getString(R.string.str_toast_input_phone))
+                val phone = et_add_custom_phone.text.toString().trim()
+                if (TextUtils.isEmpty(phone)) return showToast(getString(R.string.str_toast_input_phone))
 
-                bean!!.data.phone = s4
+                bean!!.data.phone = phone
                 // On the detail path the follow-up time already in bean is sent unchanged. That is
                 // either the server value or null.
                 if (from == "detail") {
                     LogUtils.d("")
                 } else {
-                    val s5 = tv_cus_save_time.text.toString().trim()
-                    if (TextUtils.isEmpty(s5)) return showToast(getString(R.string.str_toast_next_follow_time))
+                    val followUpTime = tv_cus_save_time.text.toString().trim()
+                    if (TextUtils.isEmpty(followUpTime)) return showToast(getString(R.string.str_toast_next_follow_time))
 
-                    bean!!.data.followUpTime = s5
+                    bean!!.data.followUpTime = followUpTime
                 }
 
                 registerClient()
@@ -240,7 +240,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                             } else {
                                 // Any other non-zero code shows the server message through
                                 // setLoadShow, and the dictionary is never requested.
-                                setLoadShow(base.msg, 2)
+                                setLoadShow(base.msg, NO_DATA_REFRESH)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -296,7 +296,7 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                                 CommonUtil.showDialog(mInstance, getString(R.string.str_login_overtime))
                                 UserInfoUtils.resetUserInfo(mInstance)
                             } else {
-                                setLoadShow(base.msg, 2)
+                                setLoadShow(base.msg, NO_DATA_REFRESH)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -991,21 +991,21 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
 
     }
     /**
-     * Builds a two-level picker. one holds the top-level names, and two holds a child-name list at
-     * the same index. A top item with no children gets an empty list.
+     * Builds a two-level picker. topNames holds the top-level names, and childNames holds a
+     * child-name list at the same index. A top item with no children gets an empty list.
      */
     private fun initLaiYuanPicker() {
         hideKeyboard(ll_customer_laiyuan)
-        val one = ArrayList<String>()
-        val two = ArrayList<ArrayList<String>>()
+        val topNames = ArrayList<String>()
+        val childNames = ArrayList<ArrayList<String>>()
 
         for (i in 0 until sourceTree!!.getSourceTree.size) {
-            one.add(sourceTree!!.getSourceTree[i].name)
+            topNames.add(sourceTree!!.getSourceTree[i].name)
             val child = ArrayList<String>()
             for (j in 0 until sourceTree!!.getSourceTree[i].children.size) {
                 child.add(sourceTree!!.getSourceTree[i].children[j].name)
             }
-            two.add(child)
+            childNames.add(child)
         }
 
         pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
@@ -1036,9 +1036,9 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                 .setSelectOptions(0, 0, 0)
                 .build<String>()
 
-        // The casts only adapt the lists to the picker's parameter types. Both lists are already
-        // fully built here.
-        pvOptions!!.setPicker(one as List<String>?, two as MutableList<MutableList<String>>?)
+        // The cast only adapts the child lists to the picker's parameter type. Both lists are
+        // already fully built here.
+        pvOptions!!.setPicker(topNames, childNames as MutableList<MutableList<String>>?)
     }
 
     /**
@@ -1064,99 +1064,99 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
             }
         }
 
-        val stringBuffer = StringBuffer()
+        val areaCodes = StringBuffer()
         if (intentionAreaRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = intentionAreaRcv.adapter as BaseQuickAdapter<DictInfoBean.IntentionAreaBean, *>
             val areaBeans = adapter1.data
             for (area in areaBeans) {
                 if (area.isSelect) {
-                    if (stringBuffer.isNotEmpty()) stringBuffer.append(",")
-                    stringBuffer.append(area.code)
+                    if (areaCodes.isNotEmpty()) areaCodes.append(",")
+                    areaCodes.append(area.code)
                 }
             }
         }
 
 
-        val stringBuffer2 = StringBuffer()
+        val priceCodes = StringBuffer()
         if (intentionPriceRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = intentionPriceRcv.adapter as BaseQuickAdapter<DictInfoBean.IntentionPriceBean, *>
             val priceBeens = adapter1.data
             for (pirce in priceBeens) {
                 if (pirce.isSelect) {
-                    if (stringBuffer2.isNotEmpty()) stringBuffer2.append(",")
-                    stringBuffer2.append(pirce.code)
+                    if (priceCodes.isNotEmpty()) priceCodes.append(",")
+                    priceCodes.append(pirce.code)
                 }
             }
         }
 
-        val stringBuffer3 = StringBuffer()
+        val ageCodes = StringBuffer()
         if (customerAgeRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customerAgeRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomerAgeBean, *>
             val customerAgeBeens = adapter1.data
             for (age in customerAgeBeens) {
                 if (age.isSelect) {
-                    if (stringBuffer3.isNotEmpty()) stringBuffer3.append(",")
-                    stringBuffer3.append(age.code)
+                    if (ageCodes.isNotEmpty()) ageCodes.append(",")
+                    ageCodes.append(age.code)
                 }
             }
         }
 
-        val stringBuffer4 = StringBuffer()
+        val yxHouseTypeCodes = StringBuffer()
         if (yxHouseTypeRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = yxHouseTypeRcv.adapter as BaseQuickAdapter<DictInfoBean.YxHouseTypeBean, *>
             val bean = adapter1.data
             for (type in bean) {
                 if (type.isSelect) {
-                    if (stringBuffer4.isNotEmpty()) stringBuffer4.append(",")
-                    stringBuffer4.append(type.code)
+                    if (yxHouseTypeCodes.isNotEmpty()) yxHouseTypeCodes.append(",")
+                    yxHouseTypeCodes.append(type.code)
                 }
             }
         }
 
-        val stringBuffer5 = StringBuffer()
+        val concernsCodes = StringBuffer()
         if (customerConcernsRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customerConcernsRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomerConcernsBean, *>
             val concerns = adapter1.data
             for (type in concerns) {
                 if (type.isSelect) {
-                    if (stringBuffer5.isNotEmpty()) stringBuffer5.append(",")
-                    stringBuffer5.append(type.code)
+                    if (concernsCodes.isNotEmpty()) concernsCodes.append(",")
+                    concernsCodes.append(type.code)
                 }
             }
         }
 
-        val stringBuffer6 = StringBuffer()
+        val workAreaCodes = StringBuffer()
         if (customWorkAddressRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customWorkAddressRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomAddressBean, *>
             val workArea = adapter1.data
             for (type in workArea) {
                 if (type.isSelect) {
-                    if (stringBuffer6.isNotEmpty()) stringBuffer6.append(",")
-                    stringBuffer6.append(type.code)
+                    if (workAreaCodes.isNotEmpty()) workAreaCodes.append(",")
+                    workAreaCodes.append(type.code)
                 }
             }
         }
 
-        val stringBuffer7 = StringBuffer()
+        val qualificationsCodes = StringBuffer()
         if (customerQualificationsRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customerQualificationsRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomerQualificationsBean, *>
             val qualifications = adapter1.data
             for (type in qualifications) {
                 if (type.isSelect) {
-                    if (stringBuffer7.isNotEmpty()) stringBuffer7.append(",")
-                    stringBuffer7.append(type.code)
+                    if (qualificationsCodes.isNotEmpty()) qualificationsCodes.append(",")
+                    qualificationsCodes.append(type.code)
                 }
             }
         }
 
-        val stringBuffer8 = StringBuffer()
+        val natureCodes = StringBuffer()
         if (customerNatureRcv.adapter is BaseQuickAdapter<*, *>) {
             val adapter1 = customerNatureRcv.adapter as BaseQuickAdapter<DictInfoBean.CustomerNatureBean, *>
             val nature = adapter1.data
             for (type in nature) {
                 if (type.isSelect) {
-                    if (stringBuffer8.isNotEmpty()) stringBuffer8.append(",")
-                    stringBuffer8.append(type.code)
+                    if (natureCodes.isNotEmpty()) natureCodes.append(",")
+                    natureCodes.append(type.code)
                 }
             }
         }
@@ -1178,18 +1178,18 @@ class AddCustomer : BaseActivity(), View.OnClickListener {
                 .params("followUpTime", bean!!.data.followUpTime)
                 .params("address", et_address.text.toString())
                 .params("profession", bean!!.data.profession)
-                .params("area", stringBuffer.toString())
-                .params("price", stringBuffer2.toString())
+                .params("area", areaCodes.toString())
+                .params("price", priceCodes.toString())
                 .params("sourceId", sourceTreeId)
 
                 .params("projectId", projectId)
                 .params("familyStructure", bean?.data?.familyStructure)
-                .params("age", stringBuffer3.toString())
-                .params("yxHouseType", stringBuffer4.toString())
-                .params("workArea", stringBuffer6.toString())
-                .params("concerns", stringBuffer5.toString())
-                .params("qualifications", stringBuffer7.toString())
-                .params("nature", stringBuffer8.toString())
+                .params("age", ageCodes.toString())
+                .params("yxHouseType", yxHouseTypeCodes.toString())
+                .params("workArea", workAreaCodes.toString())
+                .params("concerns", concernsCodes.toString())
+                .params("qualifications", qualificationsCodes.toString())
+                .params("nature", natureCodes.toString())
                 .params("callStatus", "1")
                 .params("isCall", if (from == "callToLocal") "2" else null)
                 .doPost(object : HttpStringCallBack() {

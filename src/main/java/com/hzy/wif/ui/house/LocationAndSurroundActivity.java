@@ -12,6 +12,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -34,7 +35,7 @@ public class LocationAndSurroundActivity extends BaseActivity implements PoiSear
 
     private AMap aMap;
     private MapView mMapView = null;
-    private LatLng centerSHpoint;
+    private LatLng centerPoint;
     //项目相关
     private String latitude, longitude;
     private String projectName;
@@ -278,7 +279,7 @@ public class LocationAndSurroundActivity extends BaseActivity implements PoiSear
     public void onPoiSearched(PoiResult result, int rCode) {
         // 1000 is the success code this listener accepts; any other code, or a null result, is
         // ignored.
-        if (rCode == 1000 && result != null && result.getQuery() != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getQuery() != null) {
             // Only the reply to the latest query is drawn, so a slow reply from an earlier tab
             // cannot overwrite the current one.
             if (result.getQuery().equals(query)) {
@@ -307,11 +308,11 @@ public class LocationAndSurroundActivity extends BaseActivity implements PoiSear
             poiOverlay.removeFromMap();
         }
         aMap.clear();
-        centerSHpoint = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+        centerPoint = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
         // Zoom 14 on the project first; zoomToSpan below then fits the view to the POIs.
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerSHpoint, 14));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerPoint, 14));
         projectMarker = aMap.addMarker(new MarkerOptions()
-                .position(centerSHpoint)
+                .position(centerPoint)
                 .title(projectName)
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.mipmap.icon_red_marker)));
